@@ -1,0 +1,90 @@
+package com.android.app.event.action;
+
+import android.content.Context;
+import android.os.Message;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.android.app.db.MyDataBase;
+import com.android.app.event.BasicProtocol;
+import com.android.app.event.EventProcessor;
+import com.android.app.global.Protocol;
+import com.android.app.manager.UserInfoManager;
+import com.android.common.http.okhttp.OkHttpAnsy;
+import com.android.custom.BaseApp;
+import com.android.custom.http.BaseHttpHandler;
+import com.android.custom.util.AssetsConfigHelper;
+import com.android.util.MapUtil;
+import com.android.util.ObjectFactory;
+
+import java.util.Map;
+
+public class ActionHttpPost extends BaseAction {
+
+    public ActionHttpPost(String actionString, Context context) {
+        super(actionString, context);
+    }
+
+    private String requestUrl;
+    private Map<String, String> cacheData;
+    private String isCache;
+    private Map<String, String> postMap;
+
+    @Override
+    public void render() {
+        cacheData = ObjectFactory.newHashMap();
+        Protocol.setGlobalContext(mContext);
+        Map<String, String> params = new BasicProtocol(actionString).getParams();
+        String postData = MapUtil.getString(params, "postData");
+        requestUrl = MapUtil.getString(params, "url");
+        isCache = MapUtil.getString(params, "isCache");
+
+        postMap = JSONObject.parseObject(postData, Map.class);
+        Map<String, String> userInfo = UserInfoManager.getInstance().getUserInfo();
+        String memberId = MapUtil.getString(userInfo, "memberId");
+        String spId = MapUtil.getString(userInfo, "spId");
+        postMap.put("memberId", memberId);
+        postMap.put("spId", spId);
+
+        String isolationId = AssetsConfigHelper.getInstance(BaseApp.getApp()).getIsolationId();
+        postMap.put("businessType", isolationId);
+
+        //如果isCache是true,false不走缓存,如果此为空时为true
+        if (!"false".equals(isCache)) {
+            cacheData = MyDataBase.getInstance(mContext).getHttpCache(requestUrl, memberId, spId);
+            if (!cacheData.isEmpty()) {
+                //走action，action走action定义的方法，将这个数据塞给当前页
+                Map cacheData = JSON.parseObject(MapUtil.getString(ActionHttpPost.this.cacheData, "httpCacheData"), Map.class);
+                cacheData.put("url", requestUrl);
+                EventProcessor.getInstance().addAction("umsapp://data/http-post", cacheData, mContext);
+            }
+        }
+        OkHttpAnsy.getInstance(mContext).doPost(requestUrl, postMap, postDataHandler);
+    }
+
+    private BaseHttpHandler postDataHandler = new BaseHttpHandler() {
+
+        @Override
+        protected void onMessageHandle(Message msg) {
+            Map map = (Map) msg.obj;
+            String errcode = MapUtil.getString(map, "errcode");
+            if ("0".equals(errcode) || "200".equals(errcode)) {
+                Map<String, String> userInfo = UserInfoManager.getInstance().getUserInfo();
+                String memberId = MapUtil.getString(userInfo, "memberId");
+                String spId = MapUtil.getString(userInfo, "spId");
+                if (!"false".equals(isCache)) {
+                    MyDataBase.getInstance(mContext).setHttpCache(requestUrl, memberId, spId, JSON.toJSONString(map));
+                }
+                if (cacheData.isEmpty() || "false".equals(isCache)) {
+                    map.put("url", requestUrl);
+                    EventProcessor.getInstance().addAction("umsapp://data/http-post", map, mContext);
+                }
+            }
+        }
+
+        @Override
+        protected void onExceptionHandle(Message msg) {
+            super.onExceptionHandle(msg);
+        }
+    };
+}
