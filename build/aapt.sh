@@ -10,7 +10,7 @@ for aar in "$build"/aar/*.aar; do
   dir="${aar%.aar}"
   rm -rf "$dir"; mkdir -p "$dir"; unzip -qo "$aar" -d "$dir"
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-    [ -f "$jar" ] && unzip -qo "$jar" -d "$build/classes" -x "META-INF/*" >/dev/null
+    [ -f "$jar" ] && unzip -qo "$jar" -d "$build/classes" -x "META-INF/*" >/dev/null 2>&1
   done
   [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ] && res_args+=(-S "$dir/res")
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)
