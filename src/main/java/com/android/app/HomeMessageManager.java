@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Message;
 
+import com.alibaba.fastjson.JSON;
 import com.android.app.event.BasicProtocol;
 import com.android.app.global.UrlData;
 import com.android.app.manager.UserInfoManager;
@@ -83,7 +84,7 @@ public class HomeMessageManager {
         Map paramsMap = new HashMap<String,Object>();
         paramsMap.put("memberId",MapUtil.getString(UserInfoManager.getInstance().getUserInfo(),"memberId"));
         paramsMap.put("msgPopId",id);
-        OkHttpAnsy.getInstance(mContext).doPostJson(postUrl, paramsMap, delHandler);
+        OkHttpAnsy.getInstance(mContext).doPostJson(postUrl, JSON.toJSONString(paramsMap), delHandler);
     }
 
     /**
@@ -152,7 +153,7 @@ public class HomeMessageManager {
                        // No show() follows here, so the remaining messages wait for the next
                        // explicit show() call.
                        remove(id);
-                       Map<String, Object> param = ObjectFactory.newHashMap();
+                       Map<String, String> param = ObjectFactory.newHashMap();
                        param.put("url", URLEncoder.encode(url));
                        Map<String, Object> parameters = ObjectFactory.newHashMap();
                        parameters.put("url", "umsapp://view/webview" + BasicProtocol.mapToProtocol(param));

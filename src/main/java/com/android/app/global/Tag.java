@@ -466,6 +466,8 @@ public class Tag {
     //创建视频会议URL
     public static final String CREATE_MEETING_URL="create_meeting_url";
     public static final String LOGIN_MEETING="login_meeting";
+    public static final String MEETING_LIST_URL="meeting_list_url";
+    public static final String DELETE_MEETING_URL="delete_meeting_url";
 
     //视频会议---获取 组织架构
     public static final String MEETING_GET_ORGANIZATION="meetingGetOrganization";

@@ -130,7 +130,7 @@ public class UserInfoManager {
 	 * 
 	 * @return
 	 */
-	public Map<String, String> getUserInfo() {
+	public Map getUserInfo() {
 		userData = initUserInfo();
 		return userData;
 	}

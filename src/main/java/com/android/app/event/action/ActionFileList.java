@@ -70,12 +70,14 @@ public class ActionFileList extends BaseAction {
     }
 
     /**
-     * The grant result is ignored, so the list is not sent after a grant until the action runs
-     * again.
+     * After a grant the list is sent, as the sibling actions render again.
      */
     private MyBaseActivity.PermissionsListener permissionsListener = new MyBaseActivity.PermissionsListener() {
         @Override
         public void permission(boolean permission) {
+            if (permission) {
+                render();
+            }
         }
     };
 

@@ -70,7 +70,7 @@ public class ActionHttpPostJson extends BaseAction {
                 //走action，action走action定义的方法，将这个数据塞给当前页
                 Map cacheData = JSON.parseObject(MapUtil.getString(ActionHttpPostJson.this.cacheData, "httpCacheData"), Map.class);
                 cacheData.put("url", requestUrl);
-                EventProcessor.getInstance().addAction("umsapp://data/http-post", cacheData, mContext);
+                EventProcessor.getInstance().addAction("umsapp://data/http-post-json", cacheData, mContext);
             }
         }
 

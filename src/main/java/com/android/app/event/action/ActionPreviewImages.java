@@ -3,7 +3,7 @@ package com.android.app.event.action;
 import android.content.Context;
 import android.content.Intent;
 
-import cn.zensaro.support.google.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import com.android.app.ui.activity.ImagePreviewActivity;
 import com.google.gson.Gson;

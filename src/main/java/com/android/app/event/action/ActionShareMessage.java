@@ -80,7 +80,7 @@ public class ActionShareMessage extends BaseAction implements View.OnClickListen
             initEvent();
             //设置layout在PopupWindow中显示的位置
             MyWebViewActivity myWebViewActivity = (MyWebViewActivity) mContext;
-            shareWindow.showAtLocation(myWebViewActivity.findViewById(R.id.relativeLayout),
+            shareWindow.showAtLocation((View) myWebViewActivity.findViewById(R.id.relativeLayout),
                     Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
     }

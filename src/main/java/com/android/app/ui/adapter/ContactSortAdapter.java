@@ -147,8 +147,8 @@ public class ContactSortAdapter extends BaseAdapter implements SectionIndexer {
 
 	@Override
 	public Object getItem(int position) {
-		if (stringArrayResults != null)
-			return stringArrayResults.get(position);
+		if (stringArrayResults != null && position > 0)
+			return stringArrayResults.get(position - 1);
 		else
 			return ObjectFactory.newHashMap();
 	}

@@ -1,0 +1,28 @@
+package cn.zensaro.common.log;
+
+import android.util.Log;
+
+/**
+ * Log output of the cn.zensaro classes, through android.util.Log.
+ */
+public class Logger {
+    public static void verbose(String tag, String msg) {
+        Log.v(tag, msg);
+    }
+
+    public static void debug(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public static void info(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+
+    public static void warn(String tag, String msg) {
+        Log.w(tag, msg);
+    }
+
+    public static void error(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+}

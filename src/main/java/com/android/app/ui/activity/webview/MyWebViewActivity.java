@@ -1,0 +1,80 @@
+package com.android.app.ui.activity.webview;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.alibaba.fastjson.JSON;
+import com.android.app.event.BasicProtocol;
+import com.android.app.event.EventProcessor;
+import com.android.app.ui.activity.MyBaseActivity;
+import com.android.framework.util.IntentUtil;
+import com.android.util.MapUtil;
+import com.jalravel.umsapp.aphone.appid213.R;
+
+import java.util.Map;
+
+/**
+ * Shows one page of the theme in a WebView. The extra "url" is a protocol string whose own "url"
+ * parameter names the page.
+ */
+public class MyWebViewActivity extends MyBaseActivity {
+    private WebView webView;
+
+    @Override
+    public int getRootViewId() {
+        return R.layout.activity_my_webview;
+    }
+
+    @Override
+    public void initView(View rootView, Bundle savedInstanceState) {
+        webView = rootView.findViewById(R.id.webView);
+    }
+
+    @Override
+    public void initData(Bundle savedInstanceState) {
+        loadPage(webView, MapUtil.getString((Map) IntentUtil.getData(getIntent()), "url"), this);
+    }
+
+    @Override
+    public void requestTOJs(String protocol, Object value) {
+        sendToPage(webView, protocol, value);
+    }
+
+    /**
+     * Loads the page named by the protocol's "url" parameter; every umsapp:// URL the page goes
+     * to runs as a protocol with the owner as its context.
+     */
+    @SuppressLint("SetJavaScriptEnabled")
+    public static void loadPage(WebView webView, String protocol, final Activity owner) {
+        WebSettings settings = webView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setDomStorageEnabled(true);
+        settings.setAllowFileAccess(true);
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (url.startsWith("umsapp://")) {
+                    EventProcessor.getInstance().addAction(url, owner);
+                    return true;
+                }
+                return false;
+            }
+        });
+        String page = new BasicProtocol(protocol).getParam("url");
+        if (page != null && !page.isEmpty()) {
+            webView.loadUrl(page);
+        }
+    }
+
+    /** The one JavaScript call that hands a data protocol and its value to the page. */
+    public static void sendToPage(WebView webView, String protocol, Object value) {
+        if (webView != null) {
+            webView.evaluateJavascript("umsapp.onData(" + JSON.toJSONString(protocol) + "," + JSON.toJSONString(value) + ")", null);
+        }
+    }
+}

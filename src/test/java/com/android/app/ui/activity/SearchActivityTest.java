@@ -1,0 +1,68 @@
+package com.android.app.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.EditText;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.android.app.event.EventProcessor;
+import com.android.app.manager.UserInfoManager;
+import com.android.app.ui.activity.webview.MyWebViewActivity;
+import com.android.app.ui.activity.webview.Pages;
+import com.android.app.ui.adapter.SearchPagerAdapter;
+import com.android.app.ui.fragment.SearchContactsFragment;
+import com.android.app.ui.fragment.SearchDynamicFragment;
+import com.google.android.material.tabs.TabLayout;
+import com.jalravel.umsapp.aphone.appid213.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import testsupport.ServerRule;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchActivityTest {
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    @Test
+    public void searchFillsBothTabs() {
+        server.storeToken("m-1");
+        Map<String, String> user = new HashMap<>();
+        user.put("corpId", "corp-1");
+        user.put("memberId", "m-1");
+        UserInfoManager.getInstance().resetUserInfo(RuntimeEnvironment.getApplication(), user);
+        MyWebViewActivity page = Pages.open("file:///android_asset/theme/html/home.html");
+        EventProcessor.getInstance().addAction("umsapp://view/search", page);
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        TabLayout tabs = search.findViewById(R.id.tl_search_tablayout);
+        assertEquals(2, tabs.getTabCount());
+        SearchPagerAdapter adapter = (SearchPagerAdapter) ((ViewPager) search.findViewById(R.id.vp_search_pager)).getAdapter();
+        SearchDynamicFragment dynamic = (SearchDynamicFragment) adapter.getItem(0);
+        SearchContactsFragment contacts = (SearchContactsFragment) adapter.getItem(1);
+
+        search.findViewById(R.id.tv_search).performClick();
+        Pages.idle();
+        assertTrue(server.api().requests("CONTACT_SEARCH").isEmpty());
+
+        ((EditText) search.findViewById(R.id.et_search_input)).setText(" office ");
+        search.findViewById(R.id.tv_search).performClick();
+        ServerRule.until(() -> !dynamic.getRows().isEmpty());
+        assertEquals("Office move", dynamic.getRows().get(0));
+        ((EditText) search.findViewById(R.id.et_search_input)).setText("han");
+        search.findViewById(R.id.tv_search).performClick();
+        ServerRule.until(() -> !contacts.getRows().isEmpty());
+        assertEquals("Han Meimei  13800000002", contacts.getRows().get(0));
+    }
+}
