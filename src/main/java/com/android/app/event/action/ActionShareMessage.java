@@ -23,6 +23,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
+import com.jalravel.umsapp.aphone.appid213.BuildConfig;
 import com.jalravel.umsapp.aphone.appid213.R;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -91,8 +92,8 @@ public class ActionShareMessage extends BaseAction implements View.OnClickListen
         wxShare.setOnClickListener(this);
         wexFriendsShare.setOnClickListener(this);
 
-        wxAPI = WXAPIFactory.createWXAPI(mContext, "WX_APP_ID_PLACEHOLDER", true);
-        wxAPI.registerApp("WX_APP_ID_PLACEHOLDER");
+        wxAPI = WXAPIFactory.createWXAPI(mContext, BuildConfig.SHARE_WX_APPID, true);
+        wxAPI.registerApp(BuildConfig.SHARE_WX_APPID);
 
     }
 

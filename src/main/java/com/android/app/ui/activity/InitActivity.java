@@ -269,7 +269,7 @@ public class InitActivity extends MyBaseActivity {
      */
     private void startHomeActivity() {
         //JMessage 登录
-        JMessageClient.login(MapUtil.getString(UserInfoManager.getInstance().getUserInfo(), "memberId"), "JMESSAGE_PASSWORD", new BasicCallback() {
+        JMessageClient.login(MapUtil.getString(UserInfoManager.getInstance().getUserInfo(), "memberId"), "<im-password>", new BasicCallback() {
             @Override
             public void gotResult(int i, String s) {
 
