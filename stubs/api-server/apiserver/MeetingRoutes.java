@@ -7,7 +7,6 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import static apiserver.ApiServer.fail;
 import static apiserver.ApiServer.map;
@@ -31,7 +30,6 @@ final class MeetingRoutes {
         seed(s, "mt-1", "Kickoff", now - 24 * hour, now - 23 * hour);
         seed(s, "mt-2", "Design review", now - hour / 2, now + hour);
         seed(s, "mt-3", "Weekly sync", now + 24 * hour, now + 25 * hour);
-        AtomicInteger next = new AtomicInteger(4);
 
         // The caller's meetings {id, name, startTime, stopTime, goingtype}.
         s.authRoute("meeting_list_url", req -> {
@@ -45,18 +43,6 @@ final class MeetingRoutes {
                 }
             }
             return ok("0", map("list", list));
-        });
-
-        // {name, startTime, stopTime, memberIds (comma-separated)}: a meeting the caller hosts.
-        s.authRoute("create_meeting_url", req -> {
-            Map<String, Object> m = map("id", "mt-" + next.getAndIncrement(), "corpId", req.user.get("corpId"),
-                    "hostId", req.user.get("memberId"), "memberIds", new ArrayList<>(Arrays.asList((req.param("memberIds") == null ? "" : req.param("memberIds")).split(","))),
-                    "name", req.param("name"), "startTime", req.param("startTime"), "stopTime", req.param("stopTime"), "attendees", new ArrayList<>());
-            if (req.param("name") == null || time(m, "startTime") < 0 || time(m, "stopTime") <= time(m, "startTime")) {
-                return fail("1", "name, startTime and a later stopTime are needed");
-            }
-            s.table("meetings").add(m);
-            return ok("0", map("id", m.get("id")));
         });
 
         // {meetingId}: the host cancels a meeting that has not started.
