@@ -11,8 +11,4 @@ public class DbSession {
     public DbSession(SQLiteDatabase database) {
         this.database = database;
     }
-
-    public SQLiteDatabase getDatabase() {
-        return database;
-    }
 }

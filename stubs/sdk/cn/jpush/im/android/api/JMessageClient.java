@@ -164,18 +164,6 @@ public class JMessageClient {
         deliver(() -> callback.gotResult(0, "Success"));
     }
 
-    public static synchronized void removeGroupMembers(long groupId, List<String> userNames, BasicCallback callback) {
-        GroupInfo group = groups.get(groupId);
-        if (group == null) {
-            deliver(() -> callback.gotResult(ERROR_NO_SUCH_GROUP, "no such group"));
-            return;
-        }
-        for (String userName : userNames) {
-            group.members().remove(users.get(userName));
-        }
-        deliver(() -> callback.gotResult(0, "Success"));
-    }
-
     /** Delivers a message made by Conversation.createSendMessage to the other user or the group's other members. */
     public static synchronized void sendMessage(Message message) {
         String sender = message.getFromUser().getUserName();

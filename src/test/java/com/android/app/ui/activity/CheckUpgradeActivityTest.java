@@ -5,12 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
 import com.android.app.global.Protocol;
 import com.android.app.manager.updatamanager.DownloadService;
+import com.android.app.ui.activity.webview.MyWebViewActivity;
+import com.android.app.ui.activity.webview.Pages;
 import com.android.custom.MyManager;
 import com.jalravel.umsapp.aphone.appid213.R;
 
@@ -46,7 +49,7 @@ public class CheckUpgradeActivityTest {
         server.api().table("versions").add(ApiServer.map("version", version, "type", type, "releaseNote", "notes", "url", url));
     }
 
-    private static DialogFragment dialog(CheckUpgradeActivity activity, String tag) {
+    private static DialogFragment dialog(androidx.fragment.app.FragmentActivity activity, String tag) {
         ServerRule.until(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
         return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
     }
@@ -95,6 +98,21 @@ public class CheckUpgradeActivityTest {
         assertEquals("application/vnd.android.package-archive", installIntent().getType());
         assertEquals("19/19[kb]", ((TextView) progress.getView().findViewById(R.id.tv_update_process)).getText().toString());
         assertTrue(accepted.isFinishing());
+    }
+
+    @Test
+    public void versionAndCheckUpdateFromPageGiveVersionAndRunCheck() {
+        MyWebViewActivity page = Pages.open("file:///android_asset/theme/html/me.html");
+        WebView web = Pages.webView(page);
+        Pages.go(web, "umsapp://action/version");
+        assertEquals("umsapp://data/version", Pages.data(web).getString(0));
+        assertEquals("2.0.9", Pages.data(web).getJSONObject(1).getString("version"));
+        dialog(page, "UpdateDialog");
+
+        server.api().table("versions").clear();
+        Pages.go(web, "umsapp://action/check-update");
+        ServerRule.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(page.getString(R.string.is_new_version), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

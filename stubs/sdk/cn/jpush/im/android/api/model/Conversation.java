@@ -103,10 +103,6 @@ public class Conversation {
         return messages.isEmpty() ? null : messages.get(messages.size() - 1);
     }
 
-    public synchronized int getUnReadMsgCnt() {
-        return unreadCount;
-    }
-
     public synchronized void resetUnreadCount() {
         unreadCount = 0;
     }

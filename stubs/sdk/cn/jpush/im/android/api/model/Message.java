@@ -4,9 +4,6 @@
 package cn.jpush.im.android.api.model;
 
 public class Message {
-    private static int lastId;
-
-    private final int id;
     private final UserInfo fromUser;
     private final Object targetInfo;
     private final String contentType;
@@ -14,18 +11,11 @@ public class Message {
     private final long createTime;
 
     Message(UserInfo fromUser, Object targetInfo, String contentType, String content) {
-        synchronized (Message.class) {
-            id = ++lastId;
-        }
         this.fromUser = fromUser;
         this.targetInfo = targetInfo;
         this.contentType = contentType;
         this.content = content;
         this.createTime = System.currentTimeMillis();
-    }
-
-    public int getId() {
-        return id;
     }
 
     public UserInfo getFromUser() {
