@@ -21,7 +21,8 @@ import apiserver.ApiServer;
  * server (stubs/api-server) in-process on a free port for each test, points the apiHost preference
  * at it and hands the app its URL table as the config reply does at start. {@code api()} is the
  * server (its tables, {@code requests(key)}); {@code storeToken(memberId)} stores an Access-Token
- * it issued for a seeded member (m-1, m-2), as login and enter-corp do; {@code await(key)} runs the
+ * it issued for a seeded member (m-1, m-2), as login and enter-corp do; {@code login(memberId)} also
+ * stores that member's user record (userId, memberId, corpId, spId); {@code await(key)} runs the
  * main looper until the app's request for that key has arrived and returns it.
  */
 public class ServerRule extends ExternalResource {
@@ -49,6 +50,16 @@ public class ServerRule extends ExternalResource {
                 "corpId", m.get("corpId"), "spId", m.get("spId")));
         MyManager.getMyPreference().write("Access-Token", token);
         return token;
+    }
+
+    public void login(String memberId) {
+        storeToken(memberId);
+        Map<String, Object> m = api.find("members", "memberId", memberId);
+        Map<String, String> user = new java.util.HashMap<>();
+        for (String key : new String[]{"userId", "memberId", "corpId", "spId"}) {
+            user.put(key, String.valueOf(m.get(key)));
+        }
+        com.android.app.manager.UserInfoManager.getInstance().resetUserInfo(RuntimeEnvironment.getApplication(), user);
     }
 
     public ApiServer.Req await(String key) {

@@ -20,7 +20,6 @@ import android.widget.TextView;
 import com.android.app.db.ContactsDB;
 import com.android.app.manager.ContactTagManager;
 import com.android.app.manager.UrlDataManager;
-import com.android.app.manager.UserInfoManager;
 import com.android.custom.MainApp;
 import com.android.framework.util.IntentUtil;
 import com.android.jmessage.activity.ChatActivity;
@@ -53,11 +52,7 @@ public class ContactDetailActivityTest {
 
     @Before
     public void logIn() {
-        server.storeToken("m-1");
-        Map<String, String> user = new HashMap<>();
-        user.put("memberId", "m-1");
-        user.put("spId", "sp-1");
-        UserInfoManager.getInstance().resetUserInfo(RuntimeEnvironment.getApplication(), user);
+        server.login("m-1");
     }
 
     /** Opens Han Meimei's detail (c-2, m-2) as the given list does. */

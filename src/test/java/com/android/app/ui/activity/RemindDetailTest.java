@@ -8,7 +8,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.android.app.db.GlobalDB;
-import com.android.app.manager.UserInfoManager;
 import com.android.framework.util.IntentUtil;
 import com.android.util.MapUtil;
 import com.jalravel.umsapp.aphone.appid213.R;
@@ -41,12 +40,7 @@ public class RemindDetailTest {
 
     @Test
     public void remindDetailShowsCachedDetailThenServersInThreeRows() {
-        server.storeToken("m-1");
-        Map<String, String> user = new HashMap<>();
-        user.put("userId", "u-1001");
-        user.put("corpId", "corp-1");
-        user.put("memberId", "m-1");
-        UserInfoManager.getInstance().resetUserInfo(RuntimeEnvironment.getApplication(), user);
+        server.login("m-1");
         GlobalDB.getInstance(RuntimeEnvironment.getApplication()).clearMyDataBase();
         GlobalDB db = GlobalDB.getInstance(RuntimeEnvironment.getApplication());
 

@@ -9,7 +9,6 @@ import android.widget.EditText;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.app.event.EventProcessor;
-import com.android.app.manager.UserInfoManager;
 import com.android.app.ui.activity.webview.MyWebViewActivity;
 import com.android.app.ui.activity.webview.Pages;
 import com.android.app.ui.adapter.SearchPagerAdapter;
@@ -23,10 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.util.HashMap;
-import java.util.Map;
 
 import testsupport.ServerRule;
 
@@ -37,11 +33,7 @@ public class SearchActivityTest {
 
     @Test
     public void searchFillsBothTabs() {
-        server.storeToken("m-1");
-        Map<String, String> user = new HashMap<>();
-        user.put("corpId", "corp-1");
-        user.put("memberId", "m-1");
-        UserInfoManager.getInstance().resetUserInfo(RuntimeEnvironment.getApplication(), user);
+        server.login("m-1");
         MyWebViewActivity page = Pages.open("file:///android_asset/theme/html/home.html");
         EventProcessor.getInstance().addAction("umsapp://view/search", page);
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class,

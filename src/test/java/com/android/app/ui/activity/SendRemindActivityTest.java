@@ -15,7 +15,6 @@ import android.widget.TimePicker;
 
 import com.android.app.db.service.ContactsService;
 import com.android.app.manager.ContactSelectManager;
-import com.android.app.manager.UserInfoManager;
 import com.android.custom.util.TimeUtil;
 import com.android.util.MapUtil;
 import com.jalravel.umsapp.aphone.appid213.R;
@@ -32,7 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.HashMap;
 import java.util.Map;
 
 import testsupport.ServerRule;
@@ -44,11 +42,7 @@ public class SendRemindActivityTest {
 
     @Test
     public void sendRemindPicksReceiversTimeTitleContentThenServerHasItAndScreenCloses() {
-        server.storeToken("m-1");
-        Map<String, String> user = new HashMap<>();
-        user.put("corpId", "corp-1");
-        user.put("memberId", "m-1");
-        UserInfoManager.getInstance().resetUserInfo(RuntimeEnvironment.getApplication(), user);
+        server.login("m-1");
         ContactSelectManager.getInstance().getSelectContactList().clear();
         ContactsService contacts = new ContactsService(RuntimeEnvironment.getApplication());
         contacts.saveContactList(contacts.toContactList(Arrays.asList(

@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.app.manager.UserInfoManager;
 import com.android.app.ui.activity.ContactDetailActivity;
 import com.android.app.ui.activity.HomeActivity;
 import com.android.app.ui.activity.HomeActivityTest;
@@ -24,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import testsupport.ServerRule;
@@ -36,11 +34,7 @@ public class ContactsFragmentTest {
 
     @Test
     public void contactTabListsMembersWithSectionsAndTagsAndTapOpensDetail() {
-        server.storeToken("m-1");
-        Map<String, String> user = new HashMap<>();
-        user.put("memberId", "m-1");
-        user.put("spId", "sp-1");
-        UserInfoManager.getInstance().resetUserInfo(RuntimeEnvironment.getApplication(), user);
+        server.login("m-1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class);
         IntentUtil.setData(intent, java.util.Collections.singletonMap("menu_index", "2"));
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();

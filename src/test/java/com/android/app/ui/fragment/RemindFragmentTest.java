@@ -13,7 +13,6 @@ import android.widget.ListView;
 
 import com.android.app.db.GlobalDB;
 import com.android.app.event.EventProcessor;
-import com.android.app.manager.UserInfoManager;
 import com.android.app.service.AlertService;
 import com.android.app.ui.activity.HomeActivity;
 import com.android.app.ui.activity.HomeActivityTest;
@@ -48,12 +47,7 @@ public class RemindFragmentTest {
 
     @Test
     public void reminderTabListsServerRemindersKeepsThemInGlobalDBAndConfirms() {
-        server.storeToken("m-1");
-        Map<String, String> user = new HashMap<>();
-        user.put("userId", "u-1001");
-        user.put("corpId", "corp-1");
-        user.put("memberId", "m-1");
-        UserInfoManager.getInstance().resetUserInfo(RuntimeEnvironment.getApplication(), user);
+        server.login("m-1");
         GlobalDB.getInstance(RuntimeEnvironment.getApplication()).clearMyDataBase();
         long due = System.currentTimeMillis() + 3600000;
         server.api().table("alerts").add(map("alertId", "a-1", "title", "Standup", "dateAlert", due, "senderId", "m-2",
