@@ -96,6 +96,7 @@ public class HomeActivityTest {
             assertTrue(text(dialog(home), R.id.tv_des).contains("知识竞答"));
 
             dialog(home).getDialog().findViewById(R.id.tv_close).performClick();
+            idle();
             until(() -> server.requests("operate").size() == 1 && dialog(home) != null);
             assertEquals("p1", server.requests("operate").get(0).param("msgPopId"));
             assertTrue(text(dialog(home), R.id.tv_des).contains("新闻"));
