@@ -37,7 +37,7 @@ final class AccountRoutes {
                 return fail("1", "wrong mobile or password");
             }
             List<Map<String, Object>> corpList = new ArrayList<>();
-            for (Map<String, Object> m : members(s, "userId", account.get("userId"))) {
+            for (Map<String, Object> m : s.rows("members", "userId", account.get("userId"))) {
                 Map<String, Object> corp = s.find("corps", "corpId", m.get("corpId"));
                 corpList.add(map("corpId", corp.get("corpId"), "spId", corp.get("spId"), "name", corp.get("name"),
                         "memberId", m.get("memberId"), "unread", 0));
@@ -124,7 +124,7 @@ final class AccountRoutes {
         // {corpId, spId, businessType}: the caller's member there, the URL table, and a corp token.
         s.authRoute("CORP_ENTER_NEW", req -> {
             Map<String, Object> member = null;
-            for (Map<String, Object> m : members(s, "userId", req.user.get("userId"))) {
+            for (Map<String, Object> m : s.rows("members", "userId", req.user.get("userId"))) {
                 if (m.get("corpId").equals(req.param("corpId"))) member = m;
             }
             if (member == null) {
@@ -154,22 +154,8 @@ final class AccountRoutes {
 
         // {memberIdList, spId, businessType}: the attendance rules of that corporation.
         s.authRoute("conditionUrl", req -> {
-            List<Map<String, Object>> out = new ArrayList<>();
-            for (Map<String, Object> c : s.table("conditions")) {
-                if (c.get("spId").equals(req.param("spId"))) out.add(c);
-            }
-            return ok("200", out);
+            return ok("200", s.rows("conditions", "spId", req.param("spId")));
         });
-    }
-
-    static List<Map<String, Object>> members(ApiServer s, String field, Object value) {
-        List<Map<String, Object>> out = new ArrayList<>();
-        synchronized (s.table("members")) {
-            for (Map<String, Object> m : s.table("members")) {
-                if (String.valueOf(m.get(field)).equals(String.valueOf(value))) out.add(m);
-            }
-        }
-        return out;
     }
 
     private static boolean codeMatches(ApiServer s, ApiServer.Req req) {

@@ -184,6 +184,17 @@ public class ApiServer {
         return null;
     }
 
+    /** The rows of a table whose field equals value (compared as text). */
+    public List<Map<String, Object>> rows(String table, String field, Object value) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        synchronized (table(table)) {
+            for (Map<String, Object> row : table(table)) {
+                if (String.valueOf(row.get(field)).equals(String.valueOf(value))) out.add(row);
+            }
+        }
+        return out;
+    }
+
     /** Issues an Access-Token for a session map (userId, and memberId etc. once in a corp). */
     public String issueToken(Map<String, Object> session) {
         String token = UUID.randomUUID().toString().replace("-", "");

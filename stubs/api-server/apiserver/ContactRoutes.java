@@ -45,7 +45,7 @@ final class ContactRoutes {
         // {deptId}: the members of deptId and of the departments under it ("" or none: all of them).
         s.authRoute("SUB_MEMBER", req -> {
             List<Map<String, Object>> out = new ArrayList<>();
-            for (Map<String, Object> m : AccountRoutes.members(s, "corpId", req.user.get("corpId"))) {
+            for (Map<String, Object> m : s.rows("members", "corpId", req.user.get("corpId"))) {
                 Map<String, Object> card = s.find("memberCards", "memberId", m.get("memberId"));
                 if (under(s, card == null ? null : card.get("deptId"), nz(req.param("deptId")))) {
                     String im = "1".equals(m.get("imStatus")) ? "1" : "0";

@@ -68,11 +68,7 @@ final class CoreRoutes {
         s.authRoute("active-collect", req -> {
             s.table("activity").add(map("userId", req.user.get("userId"), "memberId", req.user.get("memberId"),
                     "appVersion", req.header("X-APP-VERSION"), "time", System.currentTimeMillis()));
-            int count = 0;
-            for (Map<String, Object> a : s.table("activity")) {
-                if (String.valueOf(a.get("userId")).equals(String.valueOf(req.user.get("userId")))) count++;
-            }
-            return ok("0", map("count", count));
+            return ok("0", map("count", s.rows("activity", "userId", req.user.get("userId")).size()));
         });
 
         // Points for an event: {eventCode, appId, spId, type, orgId, userId, activity}; replies the user's total.
@@ -85,8 +81,8 @@ final class CoreRoutes {
             s.table("integral").add(map("eventCode", req.param("eventCode"), "spId", req.param("spId"),
                     "orgId", req.param("orgId"), "userId", userId, "points", event.get("points"), "activity", req.param("activity")));
             int total = 0;
-            for (Map<String, Object> row : s.table("integral")) {
-                if (String.valueOf(row.get("userId")).equals(userId)) total += (Integer) row.get("points");
+            for (Map<String, Object> row : s.rows("integral", "userId", userId)) {
+                total += (Integer) row.get("points");
             }
             return ok("0", map("points", total));
         });

@@ -41,11 +41,7 @@ final class DeviceRoutes {
             Object memberId = req.user.get("memberId");
             s.table("locations").add(map("memberId", memberId, "x", req.param("x"), "y", req.param("y"),
                     "time", req.param("time")));
-            int count = 0;
-            for (Map<String, Object> row : s.table("locations")) {
-                if (String.valueOf(row.get("memberId")).equals(String.valueOf(memberId))) count++;
-            }
-            return ok("0", map("count", count));
+            return ok("0", map("count", s.rows("locations", "memberId", memberId).size()));
         });
     }
 

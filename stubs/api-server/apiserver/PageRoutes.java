@@ -1,6 +1,5 @@
 package apiserver;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -24,12 +23,7 @@ final class PageRoutes {
             if (req.param("memberId") == null || req.param("spId") == null) {
                 return ApiServer.fail("1", "memberId and spId required");
             }
-            List<Map<String, Object>> list = new ArrayList<>();
-            synchronized (s.table("businessApps")) {
-                for (Map<String, Object> app : s.table("businessApps")) {
-                    if (String.valueOf(app.get("businessType")).equals(req.param("businessType"))) list.add(app);
-                }
-            }
+            List<Map<String, Object>> list = s.rows("businessApps", "businessType", req.param("businessType"));
             return ApiServer.ok("0", ApiServer.map("list", list, "total", list.size()));
         });
 

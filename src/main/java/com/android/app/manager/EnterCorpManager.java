@@ -1,12 +1,7 @@
 package com.android.app.manager;
 
-import com.alibaba.fastjson.JSON;
 import com.android.custom.MainApp;
-import com.android.util.MapUtil;
-
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.util.Map;
+import com.android.custom.util.AssetsConfigHelper;
 
 /**
  * Whether this build is tied to one corporation: the "corpId" of the app's assets config
@@ -15,22 +10,6 @@ import java.util.Map;
 public class EnterCorpManager {
 
     private static EnterCorpManager instance;
-    private final String corpId;
-
-    private EnterCorpManager() {
-        String id = "";
-        try (InputStream in = MainApp.getApp().getAssets().open("app_config.json")) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[1024];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-            id = MapUtil.getString(JSON.parseObject(out.toByteArray(), Map.class), "corpId");
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        corpId = id;
-    }
 
     public static synchronized EnterCorpManager getInstance() {
         if (instance == null) {
@@ -40,10 +19,10 @@ public class EnterCorpManager {
     }
 
     public boolean isConfigCorporation() {
-        return !"".equals(corpId);
+        return !"".equals(configCorpId());
     }
 
     public String configCorpId() {
-        return corpId;
+        return AssetsConfigHelper.getInstance(MainApp.getApp()).getCorpId();
     }
 }

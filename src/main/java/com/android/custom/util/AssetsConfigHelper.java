@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The app's build-time config, read once from assets/app_config.json (isolationId, appId, productId).
+ * The app's build-time config, read once from assets/app_config.json (isolationId, appId, productId, corpId).
  */
 public class AssetsConfigHelper {
     private static final String FILE = "app_config.json";
@@ -52,5 +52,9 @@ public class AssetsConfigHelper {
 
     public String getProductId() {
         return MapUtil.getString(config, "productId");
+    }
+
+    public String getCorpId() {
+        return MapUtil.getString(config, "corpId");
     }
 }

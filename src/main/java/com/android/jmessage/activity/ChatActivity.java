@@ -23,11 +23,10 @@ import cn.jpush.im.android.api.model.UserInfo;
 
 /**
  * A conversation's messages, shown through ChatAdapter, and a text input that sends to it. Extras:
- * a single chat with the user targetId (targetAppKey, title conv_title), or a group chat groupId (long).
+ * a single chat with the user targetId (title conv_title), or a group chat groupId (long).
  */
 public class ChatActivity extends MyBaseActivity {
     protected String targetId;
-    protected String targetAppKey;
     private Conversation conversation;
     private final List<Map<String, Object>> chatList = new ArrayList<>();
     private ChatAdapter chatAdapter;
@@ -73,7 +72,6 @@ public class ChatActivity extends MyBaseActivity {
     @Override
     public void initData(Bundle savedInstanceState) {
         targetId = getIntent().getStringExtra("targetId");
-        targetAppKey = getIntent().getStringExtra("targetAppKey");
         long groupId = getIntent().getLongExtra("groupId", 0);
         if (groupId != 0) {
             conversation = JMessageClient.getGroupConversation(groupId);

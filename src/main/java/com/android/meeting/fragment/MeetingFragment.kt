@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
 import com.android.app.event.EventProcessor
 import com.android.app.global.Tag
 import com.android.app.global.UrlData
@@ -88,10 +88,12 @@ class MeetingFragment : Fragment() {
             when {
                 meeting == null -> {}
                 child.id == R.id.inviteMeeting -> invite(meeting)
-                child.id == R.id.deleteMeeting -> post(Tag.DELETE_MEETING_URL, meeting,
+                child.id == R.id.deleteMeeting -> post(Tag.DELETE_MEETING_URL, meetingId(meeting),
                         { handler.sendEmptyMessage(MEETING_DELETE_SUCCESS) },
                         { handler.obtainMessage(MEETING_DELETE_ERROR, it).sendToTarget() })
-                child.id == R.id.joinMeeting -> post(Tag.LOGIN_MEETING, meeting, ::joined) { UIUtils.showToast(activity, it) }
+                child.id == R.id.joinMeeting -> post(Tag.LOGIN_MEETING, meetingId(meeting), { joined(MapUtil.getMap(it, "data")) }) {
+                    UIUtils.showToast(activity, it)
+                }
             }
         }
         stateView = view.findViewById(R.id.meeting_state)
@@ -115,32 +117,22 @@ class MeetingFragment : Fragment() {
     }
 
     private fun loadMeetings() {
-        val url = MapUtil.getString(UrlData.getUrlData(), Tag.MEETING_LIST_URL)
-        OkHttpAnsy.getInstance(activity).doPost(url, HashMap(), object : BaseHttpHandler() {
-            override fun onMessageHandle(msg: Message) {
-                val reply = msg.obj as Map<*, *>
-                if ("0" != MapUtil.getString(reply, "errcode")) {
-                    handler.obtainMessage(MEETING_LIST_ERROR_CODE, MapUtil.getString(reply, "errmsg")).sendToTarget()
-                    return
-                }
-                val list = JSON.parseObject(JSON.toJSONString(reply), MeetListBean::class.java).data?.list ?: emptyList()
-                handler.obtainMessage(if (list.isEmpty()) MEETING_EMPTY_CODE else MEETING_LOAD_SUCCESS, list).sendToTarget()
-            }
-
-            override fun onExceptionHandle(msg: Message) {
-                handler.sendEmptyMessage(NET_ERROR_CODE)
-            }
-        })
+        post(Tag.MEETING_LIST_URL, HashMap(), { reply ->
+            val list = (reply as JSONObject).toJavaObject(MeetListBean::class.java).data?.list ?: emptyList()
+            handler.obtainMessage(if (list.isEmpty()) MEETING_EMPTY_CODE else MEETING_LOAD_SUCCESS, list).sendToTarget()
+        }) { handler.obtainMessage(MEETING_LIST_ERROR_CODE, it).sendToTarget() }
     }
 
-    /** Sends the meeting's id to the URL of key: the data of an errcode "0" reply to onOk, another's errmsg to onError. */
-    private fun post(key: String, meeting: MeetListBean.DataBean.ListBean, onOk: (Map<String, Any>) -> Unit, onError: (String) -> Unit) {
+    private fun meetingId(meeting: MeetListBean.DataBean.ListBean) = hashMapOf("meetingId" to (meeting.id ?: ""))
+
+    /** Posts params to the URL of key: an errcode "0" reply to onOk, another's errmsg to onError. */
+    private fun post(key: String, params: Map<String, String>, onOk: (Map<*, *>) -> Unit, onError: (String) -> Unit) {
         val url = MapUtil.getString(UrlData.getUrlData(), key)
-        OkHttpAnsy.getInstance(activity).doPost(url, hashMapOf("meetingId" to (meeting.id ?: "")), object : BaseHttpHandler() {
+        OkHttpAnsy.getInstance(activity).doPost(url, params, object : BaseHttpHandler() {
             override fun onMessageHandle(msg: Message) {
                 val reply = msg.obj as Map<*, *>
                 if ("0" == MapUtil.getString(reply, "errcode")) {
-                    onOk(MapUtil.getMap(reply, "data"))
+                    onOk(reply)
                 } else {
                     onError(MapUtil.getString(reply, "errmsg"))
                 }

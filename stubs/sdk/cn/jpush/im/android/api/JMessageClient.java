@@ -1,7 +1,7 @@
 // Stand-in for the JMessage IM SDK's cn.jpush.im.android.api.JMessageClient (not served by any
 // registry): an in-memory IM client. It keeps the users it registered with their passwords, the
 // logged-in user, groups with their members, and each user's conversations (model.Conversation).
-// Callbacks are answered at once on the calling thread.
+// Callbacks are answered later, posted to the main looper.
 package cn.jpush.im.android.api;
 
 import android.content.Context;

@@ -8,8 +8,7 @@ import com.alibaba.fastjson.JSON;
 import com.android.app.event.EventProcessor;
 import com.android.app.global.Tag;
 import com.android.app.global.UrlData;
-import com.android.common.http.HttpConfig;
-import com.android.custom.MyManager;
+import com.android.common.http.okhttp.OkHttpAnsy;
 import com.android.util.MapUtil;
 import com.android.util.UIUtils;
 import com.jalravel.umsapp.aphone.appid213.R;
@@ -25,7 +24,6 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
@@ -44,8 +42,6 @@ public class ActionUploadFile extends BaseAction {
         /** The server's JSON reply, or null when the upload failed. */
         void onResult(Map<String, Object> reply);
     }
-
-    private static final OkHttpClient client = new OkHttpClient();
 
     public ActionUploadFile(String actionString, Context context) {
         super(actionString, context);
@@ -121,16 +117,7 @@ public class ActionUploadFile extends BaseAction {
             }
         });
         Request.Builder request = new Request.Builder().url(url).post(body.build());
-        for (Map.Entry<String, String> header : HttpConfig.getHeaderMap().entrySet()) {
-            if (!Tag.ACCESSTOKEN.equals(header.getKey())) {
-                request.header(header.getKey(), header.getValue());
-            }
-        }
-        String token = MyManager.getMyPreference().read(Tag.ACCESSTOKEN, "");
-        if (!"".equals(token)) {
-            request.header(Tag.ACCESSTOKEN, token);
-        }
-        client.newCall(request.build()).enqueue(new Callback() {
+        OkHttpAnsy.getInstance(context).enqueue(request, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 main.post(() -> listener.onResult(null));

@@ -24,7 +24,7 @@ import java.util.Map;
 /**
  * The chat screen's messages, one row each: a map {type, content, sentTime, name}. The
  * type picks the row: room notice, link, article, news; any other type is a text row (a_chat_left).
- * A recycled row is rebound through the holder kept in its tag.
+ * A recycled row is rebound: through the holder kept in its tag, or by view id for a text row.
  */
 public class ChatAdapter extends BaseAdapter {
     public static final String TYPE_TEXT = "text";
@@ -104,9 +104,7 @@ public class ChatAdapter extends BaseAdapter {
                 return convertView;
             default:
                 if (convertView == null) {
-                    BaseLeftView leftView = new BaseLeftView(chatList, position, mContext, item, this);
-                    convertView = leftView.getChatView();
-                    convertView.setTag(leftView.getChatViewHolder());
+                    convertView = new BaseLeftView(chatList, position, mContext, item, this).getChatView();
                 }
                 bindText(convertView, position, item);
                 return convertView;

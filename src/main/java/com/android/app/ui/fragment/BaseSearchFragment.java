@@ -70,9 +70,4 @@ abstract class BaseSearchFragment extends Fragment {
                     }
                 });
     }
-
-    /** The rows shown now. */
-    public List<String> getRows() {
-        return rows;
-    }
 }

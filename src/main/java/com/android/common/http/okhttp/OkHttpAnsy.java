@@ -87,17 +87,7 @@ public class OkHttpAnsy {
             Message.obtain(handler, HttpHandler.FAILURE).sendToTarget();
             return;
         }
-        for (Map.Entry<String, String> e : HttpConfig.getHeaderMap().entrySet()) {
-            if (!Tag.ACCESSTOKEN.equals(e.getKey()) && e.getValue() != null) {
-                builder.header(e.getKey(), e.getValue());
-            }
-        }
-        if (TextUtils.isEmpty(token)) {
-            token = MyManager.getMyPreference().read(Tag.ACCESSTOKEN, "");
-        }
-        if (!TextUtils.isEmpty(token)) {
-            builder.header(Tag.ACCESSTOKEN, token);
-        }
+        addHeaders(builder, token);
         if (body != null) {
             builder.post(body);
         }
@@ -130,6 +120,26 @@ public class OkHttpAnsy {
                 Message.obtain(handler, reply != null ? HttpHandler.SUCCESS : HttpHandler.FAILURE, reply).sendToTarget();
             }
         });
+    }
+
+    /** Sends a request of the caller's own (an upload) with the common headers on the shared client. */
+    public void enqueue(Request.Builder builder, Callback callback) {
+        addHeaders(builder, null);
+        client.newCall(builder.build()).enqueue(callback);
+    }
+
+    private static void addHeaders(Request.Builder builder, String token) {
+        for (Map.Entry<String, String> e : HttpConfig.getHeaderMap().entrySet()) {
+            if (!Tag.ACCESSTOKEN.equals(e.getKey()) && e.getValue() != null) {
+                builder.header(e.getKey(), e.getValue());
+            }
+        }
+        if (TextUtils.isEmpty(token)) {
+            token = MyManager.getMyPreference().read(Tag.ACCESSTOKEN, "");
+        }
+        if (!TextUtils.isEmpty(token)) {
+            builder.header(Tag.ACCESSTOKEN, token);
+        }
     }
 
     private static void runOnMain(Runnable r) {

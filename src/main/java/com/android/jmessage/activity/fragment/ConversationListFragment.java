@@ -11,7 +11,6 @@ import android.widget.SimpleAdapter;
 
 import androidx.fragment.app.Fragment;
 
-import com.android.custom.MainApp;
 import com.android.jmessage.activity.ChatActivity;
 import com.android.jmessage.entity.Event;
 import com.android.jmessage.entity.EventType;
@@ -103,7 +102,6 @@ public class ConversationListFragment extends Fragment {
             intent.putExtra("groupId", ((GroupInfo) conversation.getTargetInfo()).getGroupID());
         } else {
             intent.putExtra("targetId", conversation.getTargetId());
-            intent.putExtra("targetAppKey", MainApp.getApp().getJushTargetKey());
         }
         startActivity(intent);
     }

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.app.event.EventProcessor;
@@ -50,11 +53,15 @@ public class SearchActivityTest {
 
         ((EditText) search.findViewById(R.id.et_search_input)).setText(" office ");
         search.findViewById(R.id.tv_search).performClick();
-        ServerRule.until(() -> !dynamic.getRows().isEmpty());
-        assertEquals("Office move", dynamic.getRows().get(0));
+        ServerRule.until(() -> !rows(dynamic).isEmpty());
+        assertEquals("Office move", rows(dynamic).getItem(0));
         ((EditText) search.findViewById(R.id.et_search_input)).setText("han");
         search.findViewById(R.id.tv_search).performClick();
-        ServerRule.until(() -> !contacts.getRows().isEmpty());
-        assertEquals("Han Meimei  13800000002", contacts.getRows().get(0));
+        ServerRule.until(() -> !rows(contacts).isEmpty());
+        assertEquals("Han Meimei  13800000002", rows(contacts).getItem(0));
+    }
+
+    private static ListAdapter rows(Fragment tab) {
+        return ((ListView) tab.getView().findViewById(R.id.lv_search_result)).getAdapter();
     }
 }
