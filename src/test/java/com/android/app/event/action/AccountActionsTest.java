@@ -20,7 +20,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.android.app.db.ContactsDB;
 import com.android.app.db.MyDataBase;
 import com.android.app.manager.CorpManager;
-import com.android.app.manager.UrlDataManager;
 import com.android.app.manager.UserInfoManager;
 import com.android.app.ui.activity.HomeActivity;
 import com.android.app.ui.activity.webview.MyWebViewActivity;
@@ -32,7 +31,7 @@ import com.android.util.MapUtil;
 import com.jalravel.umsapp.aphone.appid213.R;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,6 +43,7 @@ import java.util.Map;
 
 import apiserver.ApiServer;
 import cn.jpush.im.android.api.JMessageClient;
+import testsupport.ServerRule;
 
 /**
  * The account jobs, run as the pages run them (the page's bridge) against the stand-in server,
@@ -53,28 +53,16 @@ import cn.jpush.im.android.api.JMessageClient;
 public class AccountActionsTest {
     private static final String LOGIN = "umsapp://action/login?mobile=13800000001&password=pass1234&encryptedPassword=pass1234";
 
-    private ApiServer server;
-    private Application app;
-
-    @Before
-    public void startServer() {
-        app = RuntimeEnvironment.getApplication();
-        server = ApiServer.start();
-        MyManager.getMyPreference().write("apiHost", server.baseUrl());
-        UrlDataManager.getInstance().resetUrlInfo(app, server.urlTable());
-    }
-
-    @After
-    public void stopServer() {
-        settle();
-        server.stop();
-    }
+    @Rule
+    public ServerRule server = new ServerRule();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     /** Waits until the app has sent no request for 300 ms, and runs the replies. */
-    private void settle() {
+    @After
+    public void settle() {
         long[] last = {-1, 0};
         until(() -> {
-            int n = server.requests().size();
+            int n = server.api().requests().size();
             if (n != last[0]) {
                 last[0] = n;
                 last[1] = System.currentTimeMillis();
@@ -99,8 +87,8 @@ public class AccountActionsTest {
 
     /** Adds corp-2 (sp-2), where account 13800000001 is member m-3. */
     private void secondCorp() {
-        server.table("corps").add(ApiServer.map("corpId", "corp-2", "spId", "sp-2", "name", "Second Corp"));
-        server.table("members").add(ApiServer.map("memberId", "m-3", "contactId", "c-3", "userId", "u-1001",
+        server.api().table("corps").add(ApiServer.map("corpId", "corp-2", "spId", "sp-2", "name", "Second Corp"));
+        server.api().table("members").add(ApiServer.map("memberId", "m-3", "contactId", "c-3", "userId", "u-1001",
                 "corpId", "corp-2", "spId", "sp-2", "name", "Li Lei", "avatar", ""));
     }
 
@@ -116,7 +104,7 @@ public class AccountActionsTest {
         go(login, "umsapp://action/login?mobile=13800000001&password=&encryptedPassword=");
         go(login, "umsapp://action/login?mobile=13800000001&password=bad&encryptedPassword=bad");
         until(() -> "wrong mobile or password".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, server.requests("USER_LOGIN").size());
+        assertEquals(1, server.api().requests("USER_LOGIN").size());
 
         loginEntersCorp(login, "m-1");
         assertEquals("corp-1", user().get("corpId"));
@@ -158,7 +146,7 @@ public class AccountActionsTest {
 
     @Test
     public void enterCorpWhosePasswordNeedsUpdateLeadsToChangePassword() {
-        server.find("accounts", "mobile", "13800000002").put("passwordNeedUpdate", true);
+        server.api().find("accounts", "mobile", "13800000002").put("passwordNeedUpdate", true);
         WebView login = page("login.html");
         MyWebViewActivity activity = (MyWebViewActivity) login.getContext();
         go(login, "umsapp://action/login?mobile=13800000002&password=pass1234&encryptedPassword=pass1234");
@@ -195,8 +183,8 @@ public class AccountActionsTest {
         MyWebViewActivity activity = (MyWebViewActivity) me.getContext();
         assertTrue(activity.isFinishing());
         assertTrue(nextPage(activity).endsWith("/login.html"));
-        until(() -> server.requests("USER_LOGOUT").size() == 1);
-        assertEquals("m-1", server.requests("USER_LOGOUT").get(0).param("memberId"));
+        until(() -> server.api().requests("USER_LOGOUT").size() == 1);
+        assertEquals("m-1", server.api().requests("USER_LOGOUT").get(0).param("memberId"));
     }
 
     @Test
@@ -227,8 +215,8 @@ public class AccountActionsTest {
         go(forgot, "umsapp://action/request-sms-code?mobile=138000");
         assertEquals(app.getString(R.string.input_right_phone), ShadowToast.getTextOfLatestToast());
         go(forgot, "umsapp://action/request-sms-code?mobile=13800000001");
-        until(() -> server.find("smsCodes", "mobile", "13800000001") != null);
-        assertEquals(1, server.requests("USER_SMS_VCODE").size());
+        until(() -> server.api().find("smsCodes", "mobile", "13800000001") != null);
+        assertEquals(1, server.api().requests("USER_SMS_VCODE").size());
     }
 
     @Test
@@ -236,8 +224,8 @@ public class AccountActionsTest {
         WebView forgot = page("forgot-password.html");
         MyWebViewActivity activity = (MyWebViewActivity) forgot.getContext();
         go(forgot, "umsapp://action/request-sms-code?mobile=13800000002");
-        until(() -> server.find("smsCodes", "mobile", "13800000002") != null);
-        String code = String.valueOf(server.find("smsCodes", "mobile", "13800000002").get("code"));
+        until(() -> server.api().find("smsCodes", "mobile", "13800000002") != null);
+        String code = String.valueOf(server.api().find("smsCodes", "mobile", "13800000002").get("code"));
 
         go(forgot, "umsapp://action/verify-sms-code?mobile=13800000002&vcode=" + code);
         until(() -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -248,7 +236,7 @@ public class AccountActionsTest {
         assertEquals(app.getString(R.string.error_length_psw), ShadowToast.getTextOfLatestToast());
         go(setPassword, "umsapp://action/register?password=newpass1");
         until(() -> "newpass1".equals(user().get("password")));
-        assertEquals("newpass1", server.find("accounts", "mobile", "13800000002").get("password"));
+        assertEquals("newpass1", server.api().find("accounts", "mobile", "13800000002").get("password"));
         assertEquals("13800000002", user().get("user_count"));
         assertTrue(nextPage((MyWebViewActivity) setPassword.getContext()).endsWith("/login.html"));
     }
@@ -261,7 +249,7 @@ public class AccountActionsTest {
         until(() -> "wrong password".equals(ShadowToast.getTextOfLatestToast()));
 
         go(change, "umsapp://action/change-password-submit?oldPassword=pass1234&newPassword=newpass1");
-        until(() -> "newpass1".equals(server.find("accounts", "mobile", "13800000001").get("password")));
+        until(() -> "newpass1".equals(server.api().find("accounts", "mobile", "13800000001").get("password")));
         until(() -> "newpass1".equals(user().get("password")));
         assertTrue(nextPage((MyWebViewActivity) change.getContext()).endsWith("/login.html"));
     }

@@ -1,6 +1,8 @@
 package com.android.app.event.action;
 
 import static com.android.app.ui.activity.webview.Pages.data;
+import static com.android.app.ui.activity.webview.Pages.dataOf;
+import static com.android.app.ui.activity.webview.Pages.enc;
 import static com.android.app.ui.activity.webview.Pages.go;
 import static com.android.app.ui.activity.webview.Pages.idle;
 import static com.android.app.ui.activity.webview.Pages.webView;
@@ -32,7 +34,6 @@ import android.webkit.WebView;
 import android.widget.DatePicker;
 import android.widget.TimePicker;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.android.app.manager.UserInfoManager;
 import com.android.app.service.LocationService;
@@ -66,8 +67,6 @@ import org.robolectric.shadows.ShadowWebView;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -116,16 +115,6 @@ public class DeviceActionsTest {
         return ((PageScripts) Shadow.extract(web)).scripts;
     }
 
-    private static String enc(String s) {
-        return URLEncoder.encode(s, StandardCharsets.UTF_8);
-    }
-
-    private JSONObject dataOf(String protocol) {
-        JSONArray got = data(web);
-        assertEquals(protocol, got.getString(0));
-        return got.getJSONObject(1);
-    }
-
     /** The page's last request for a result is answered with data. */
     private Intent answer(String action, Intent data) {
         ShadowActivity.IntentForResult asked = shadowOf(page).getNextStartedActivityForResult();
@@ -158,7 +147,7 @@ public class DeviceActionsTest {
         LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).simulateLocation(fix(39.9087, 116.3975));
         idle();
-        JSONObject location = dataOf("umsapp://data/location");
+        JSONObject location = dataOf(web, "umsapp://data/location");
         assertEquals(116.3975, location.getDoubleValue("x"), 1e-4);
         assertEquals(39.9087, location.getDoubleValue("y"), 1e-4);
 
@@ -183,12 +172,12 @@ public class DeviceActionsTest {
     public void photo_fromAlbumAndFromCamera_pageGetsImageFile() throws Exception {
         go(web, "umsapp://action/photo");
         answer(Intent.ACTION_PICK, new Intent().setData(content("content://media/external/images/7", "album".getBytes())));
-        assertEquals("album", Files.readString(new File(dataOf("umsapp://data/photo").getString("filePath")).toPath()));
+        assertEquals("album", Files.readString(new File(dataOf(web, "umsapp://data/photo").getString("filePath")).toPath()));
 
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         go(web, "umsapp://action/photo?type=take_camera_type");
         answer(MediaStore.ACTION_IMAGE_CAPTURE, new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
-        assertTrue(new File(dataOf("umsapp://data/photo").getString("filePath")).length() > 0);
+        assertTrue(new File(dataOf(web, "umsapp://data/photo").getString("filePath")).length() > 0);
     }
 
     @Test
@@ -200,7 +189,7 @@ public class DeviceActionsTest {
         byte[] image = {1, 2, 3, 4, (byte) 0xff};
         answer(Intent.ACTION_CHOOSER, new Intent().setData(content("content://media/external/images/9", image)));
         until(() -> received().size() == 1);
-        String avatar = dataOf("umsapp://data/load").getString("avatar");
+        String avatar = dataOf(web, "umsapp://data/load").getString("avatar");
         assertEquals(avatar, server.api().find("members", "memberId", "m-1").get("avatar"));
         assertEquals(avatar, UserInfoManager.getInstance().getUserInfo().get("avatar"));
         assertArrayEquals(image, new URL(avatar).openStream().readAllBytes());
@@ -210,7 +199,7 @@ public class DeviceActionsTest {
     public void selectFile_givesChosenPath_uploadFile_sendsItWithProgressAndResult() throws Exception {
         go(web, "umsapp://action/select-file");
         answer(Intent.ACTION_GET_CONTENT, new Intent().setData(content("content://docs/report.pdf", "%PDF-1".getBytes())));
-        String path = dataOf("umsapp://data/select-file").getString("filePath");
+        String path = dataOf(web, "umsapp://data/select-file").getString("filePath");
         assertEquals("report.pdf", new File(path).getName());
 
         server.storeToken("m-1");
@@ -218,7 +207,7 @@ public class DeviceActionsTest {
         until(() -> received().size() == 3);
         assertTrue(received().get(1).startsWith("umsapp.onData(\"umsapp://data/file-progress\""));
         assertTrue(received().get(1).contains("\"progress\":100"));
-        JSONObject reply = dataOf("umsapp://data/upload-file");
+        JSONObject reply = dataOf(web, "umsapp://data/upload-file");
         assertEquals(path, reply.getString("filePath"));
         assertEquals("report.pdf", reply.getJSONObject("data").getString("name"));
         assertEquals("%PDF-1", new String(new URL(reply.getJSONObject("data").getString("url")).openStream().readAllBytes()));
@@ -236,7 +225,7 @@ public class DeviceActionsTest {
         picture.setPixels(pixels, 0, 160, 0, 0, 160, 160);
         go(web, "umsapp://action/qr-scan");
         answer(MediaStore.ACTION_IMAGE_CAPTURE, new Intent().putExtra("data", picture));
-        assertEquals("umsapp://view/meeting?id=42", dataOf("umsapp://data/qr-scan").getString("qrText"));
+        assertEquals("umsapp://view/meeting?id=42", dataOf(web, "umsapp://data/qr-scan").getString("qrText"));
     }
 
     @Test
@@ -305,6 +294,6 @@ public class DeviceActionsTest {
                     .setSensor(stepCounter).setValues(new float[]{total}).build());
         }
         go(web, "umsapp://action/getStep");
-        assertEquals("42", dataOf("umsapp://data/getStep").getString("step"));
+        assertEquals("42", dataOf(web, "umsapp://data/getStep").getString("step"));
     }
 }

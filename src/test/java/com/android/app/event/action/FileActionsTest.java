@@ -1,6 +1,7 @@
 package com.android.app.event.action;
 
 import static com.android.app.ui.activity.webview.Pages.data;
+import static com.android.app.ui.activity.webview.Pages.enc;
 import static com.android.app.ui.activity.webview.Pages.go;
 import static com.android.app.ui.activity.webview.Pages.until;
 import static com.android.app.ui.activity.webview.Pages.webView;
@@ -33,8 +34,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.HashMap;
@@ -74,10 +73,6 @@ public class FileActionsTest {
         UserInfoManager.getInstance().resetUserInfo(app, user);
         page = Pages.open(PAGE);
         web = webView(page);
-    }
-
-    private static String enc(String s) {
-        return URLEncoder.encode(s, StandardCharsets.UTF_8);
     }
 
     private JSONObject download(String name) {

@@ -1,6 +1,8 @@
 package com.android.app.event.action;
 
 import static com.android.app.ui.activity.webview.Pages.data;
+import static com.android.app.ui.activity.webview.Pages.dataOf;
+import static com.android.app.ui.activity.webview.Pages.enc;
 import static com.android.app.ui.activity.webview.Pages.go;
 import static com.android.app.ui.activity.webview.Pages.idle;
 import static com.android.app.ui.activity.webview.Pages.until;
@@ -53,8 +55,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -135,15 +135,6 @@ public class MediaActionsTest {
         SoundHolder.recordFile = null;
     }
 
-    private static String enc(String s) {
-        return URLEncoder.encode(s, StandardCharsets.UTF_8);
-    }
-
-    private JSONObject dataOf(String protocol) {
-        assertEquals(protocol, data(web).getString(0));
-        return data(web).getJSONObject(1);
-    }
-
     /** The recording the microphone is taking, with some sound in its file. */
     private File recording() throws Exception {
         File file = new File(shadowOf(SoundHolder.recorder).getOutputPath());
@@ -164,7 +155,7 @@ public class MediaActionsTest {
         assertFalse(SoundHolder.recorderPaused);
         go(web, "umsapp://action/finish-sound-record");
         assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
-        assertEquals(file.getAbsolutePath(), dataOf("umsapp://data/finish-sound-record").getString("filePath"));
+        assertEquals(file.getAbsolutePath(), dataOf(web, "umsapp://data/finish-sound-record").getString("filePath"));
         go(web, "umsapp://action/remove-sound-record?filePath=" + enc(file.getAbsolutePath()));
         assertFalse(file.exists());
 
@@ -179,7 +170,7 @@ public class MediaActionsTest {
         assertEquals(60000, shadowOf(recorder).getMaxDuration());
         shadowOf(recorder).getInfoListener().onInfo(recorder, MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED, 0);
         idle();
-        assertEquals(shadowOf(recorder).getOutputPath(), dataOf("umsapp://data/finish-sound-record").getString("filePath"));
+        assertEquals(shadowOf(recorder).getOutputPath(), dataOf(web, "umsapp://data/finish-sound-record").getString("filePath"));
     }
 
     @Test
@@ -190,7 +181,7 @@ public class MediaActionsTest {
         go(web, "umsapp://action/finish-sound-record");
         go(web, "umsapp://action/upload-sound");
         until(() -> "umsapp://data/upload-sound".equals(data(web).getString(0)));
-        JSONObject reply = dataOf("umsapp://data/upload-sound");
+        JSONObject reply = dataOf(web, "umsapp://data/upload-sound");
         assertEquals(file.getAbsolutePath(), reply.getString("filePath"));
         assertEquals(3, reply.getJSONObject("data").getIntValue("size"));
         assertEquals(file.getName(), reply.getJSONObject("data").getString("name"));
@@ -229,7 +220,7 @@ public class MediaActionsTest {
         Files.write(new File(app.getExternalFilesDir(null), output.getPath().replaceFirst("^/external_files/", "")).toPath(), new byte[]{7, 7});
         shadowOf(page).receiveResult(camera.intent, Activity.RESULT_OK, null);
         idle();
-        File video = new File(dataOf("umsapp://data/video-record").getString("filePath"));
+        File video = new File(dataOf(web, "umsapp://data/video-record").getString("filePath"));
         assertArrayEquals(new byte[]{7, 7}, Files.readAllBytes(video.toPath()));
     }
 

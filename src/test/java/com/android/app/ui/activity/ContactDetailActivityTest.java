@@ -1,5 +1,6 @@
 package com.android.app.ui.activity;
 
+import static com.android.jmessage.activity.ChatActivityTest.loginAs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -42,7 +43,6 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import cn.jpush.im.android.api.JMessageClient;
-import cn.jpush.im.api.BasicCallback;
 import testsupport.ServerRule;
 
 @RunWith(RobolectricTestRunner.class)
@@ -171,13 +171,7 @@ public class ContactDetailActivityTest {
 
     @Test
     public void chatOpensChatActivityAndCreatesConversation() {
-        BasicCallback ignored = new BasicCallback() {
-            @Override
-            public void gotResult(int code, String msg) {
-            }
-        };
-        JMessageClient.register("contact-tester", "pw", ignored);
-        JMessageClient.login("contact-tester", "pw", ignored);
+        loginAs("contact-tester");
         ContactDetailActivity detail = openShown("contact");
         assertNull(JMessageClient.getSingleConversation("m-2"));
         detail.findViewById(R.id.send_msg_btn).performClick();

@@ -16,13 +16,13 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.android.app.global.Protocol;
-import com.android.app.manager.UrlDataManager;
 import com.android.app.ui.dialog.HomeDialog;
 import com.android.app.ui.fragment.ContactsFragment;
 import com.android.app.ui.fragment.webview.MyWebViewFragment;
 import com.android.framework.util.IntentUtil;
 import com.jalravel.umsapp.aphone.appid213.R;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,9 +34,12 @@ import java.util.Collections;
 import java.util.List;
 
 import apiserver.ApiServer;
+import testsupport.ServerRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
+    @Rule
+    public ServerRule server = new ServerRule();
 
     /** The one fragment shown in the home screen's f_center_content. */
     public static Fragment shown(HomeActivity home) {
@@ -86,23 +89,17 @@ public class HomeActivityTest {
 
     @Test
     public void homePopupsShowInTurnAndReportOperate() {
-        ApiServer server = ApiServer.start();
-        try {
-            server.table("msgPop").add(ApiServer.map("id", "p1", "type", 1, "url", "file:///android_asset/quiz.html"));
-            server.table("msgPop").add(ApiServer.map("id", "p2", "type", 3, "url", "file:///android_asset/news.html"));
-            UrlDataManager.getInstance().resetUrlInfo(RuntimeEnvironment.getApplication(), server.urlTable());
-            HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-            until(() -> dialog(home) != null);
-            assertTrue(text(dialog(home), R.id.tv_des).contains("知识竞答"));
+        server.api().table("msgPop").add(ApiServer.map("id", "p1", "type", 1, "url", "file:///android_asset/quiz.html"));
+        server.api().table("msgPop").add(ApiServer.map("id", "p2", "type", 3, "url", "file:///android_asset/news.html"));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        until(() -> dialog(home) != null);
+        assertTrue(text(dialog(home), R.id.tv_des).contains("知识竞答"));
 
-            dialog(home).getDialog().findViewById(R.id.tv_close).performClick();
-            idle();
-            until(() -> server.requests("operate").size() == 1 && dialog(home) != null);
-            assertEquals("p1", server.requests("operate").get(0).param("msgPopId"));
-            assertTrue(text(dialog(home), R.id.tv_des).contains("新闻"));
-        } finally {
-            server.stop();
-        }
+        dialog(home).getDialog().findViewById(R.id.tv_close).performClick();
+        idle();
+        until(() -> server.api().requests("operate").size() == 1 && dialog(home) != null);
+        assertEquals("p1", server.api().requests("operate").get(0).param("msgPopId"));
+        assertTrue(text(dialog(home), R.id.tv_des).contains("新闻"));
     }
 
     private static HomeDialog dialog(HomeActivity home) {

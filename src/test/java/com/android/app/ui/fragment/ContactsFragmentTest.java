@@ -1,5 +1,7 @@
 package com.android.app.ui.fragment;
 
+import static com.android.jmessage.activity.ChatActivityTest.row;
+import static com.android.jmessage.activity.ChatActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,13 +59,5 @@ public class ContactsFragmentTest {
         Map<?, ?> data = (Map<?, ?>) IntentUtil.getData(next);
         assertEquals("c-1", MapUtil.getString(data, "contactId"));
         assertEquals("contact", MapUtil.getString(data, "enterdetail"));
-    }
-
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

@@ -1,6 +1,7 @@
 package com.android.app.ui.activity.webview;
 
 import static com.android.app.ui.activity.webview.Pages.data;
+import static com.android.app.ui.activity.webview.Pages.enc;
 import static com.android.app.ui.activity.webview.Pages.go;
 import static com.android.app.ui.activity.webview.Pages.loadedUrl;
 import static com.android.app.ui.activity.webview.Pages.webView;
@@ -29,8 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.Map;
 
@@ -91,9 +90,5 @@ public class MyWebViewActivityTest {
     private static String pageOf(Intent intent) {
         String protocol = MapUtil.getString((Map) IntentUtil.getData(intent), "url");
         return new com.android.app.event.BasicProtocol(protocol).getParam("url");
-    }
-
-    private static String enc(String s) {
-        return URLEncoder.encode(s, StandardCharsets.UTF_8);
     }
 }

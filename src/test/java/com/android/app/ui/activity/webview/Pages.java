@@ -1,5 +1,6 @@
 package com.android.app.ui.activity.webview;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,11 +10,14 @@ import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.android.framework.util.IntentUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
@@ -30,7 +34,12 @@ public final class Pages {
 
     /** MyWebViewActivity on the page (a file: or http: url), as umsapp://view/webview?url=... starts it. */
     public static MyWebViewActivity open(String page) {
-        return start(intentFor("umsapp://view/webview?url=" + java.net.URLEncoder.encode(page, java.nio.charset.StandardCharsets.UTF_8)));
+        return start(intentFor("umsapp://view/webview?url=" + enc(page)));
+    }
+
+    /** s as a URL parameter value. */
+    public static String enc(String s) {
+        return URLEncoder.encode(s, StandardCharsets.UTF_8);
     }
 
     public static Intent intentFor(String protocol) {
@@ -77,5 +86,12 @@ public final class Pages {
             return null;
         }
         return JSON.parseArray("[" + js.substring("umsapp.onData(".length(), js.length() - 1) + "]");
+    }
+
+    /** The value of the last data event, which must be protocol's. */
+    public static JSONObject dataOf(WebView webView, String protocol) {
+        JSONArray got = data(webView);
+        assertEquals(protocol, got.getString(0));
+        return got.getJSONObject(1);
     }
 }
