@@ -22,7 +22,7 @@ import apiserver.ApiServer;
  * at it and hands the app its URL table as the config reply does at start. {@code api()} is the
  * server (its tables, {@code requests(key)}); {@code storeToken(memberId)} stores an Access-Token
  * it issued for a seeded member (m-1, m-2), as login and enter-corp do; {@code login(memberId)} also
- * stores that member's user record (userId, memberId, corpId, spId); {@code await(key)} runs the
+ * stores that member's user record (userId, memberId, corpId, spId) and empties the contacts cache; {@code await(key)} runs the
  * main looper until the app's request for that key has arrived and returns it.
  */
 public class ServerRule extends ExternalResource {
@@ -54,6 +54,7 @@ public class ServerRule extends ExternalResource {
 
     public void login(String memberId) {
         storeToken(memberId);
+        com.android.app.db.ContactsDB.getInstance(RuntimeEnvironment.getApplication()).clearContactDb(); // as enter-corp does
         Map<String, Object> m = api.find("members", "memberId", memberId);
         Map<String, String> user = new java.util.HashMap<>();
         for (String key : new String[]{"userId", "memberId", "corpId", "spId"}) {

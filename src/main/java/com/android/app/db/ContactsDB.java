@@ -106,8 +106,19 @@ public class ContactsDB extends SQLiteOpenHelper {
      * 通讯录, in pinyin order.
      */
     public List<Map<String, String>> getContacts() {
+        return queryAll("select * from Contacts order by pinyin");
+    }
+
+    /**
+     * 最近联系人, most clicks first.
+     */
+    public List<Map<String, String>> getCommonlyUsers() {
+        return queryAll("select * from CommonlyUser order by cast(clickCount as integer) desc");
+    }
+
+    private List<Map<String, String>> queryAll(String sql) {
         List<Map<String, String>> list = new ArrayList<>();
-        Cursor cursor = mydb.rawQuery("select * from Contacts order by pinyin", null);
+        Cursor cursor = mydb.rawQuery(sql, null);
         try {
             while (cursor.moveToNext()) {
                 list.add(row(cursor));

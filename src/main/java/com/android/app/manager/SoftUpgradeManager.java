@@ -9,6 +9,7 @@ import android.os.Message;
 import android.os.StatFs;
 import android.util.Log;
 
+import com.android.app.global.Tag;
 import com.android.app.global.UrlData;
 import com.android.app.manager.updatamanager.DownloadService;
 import com.android.app.ui.fragment.dialog.UpdateDialog;
@@ -233,7 +234,8 @@ public class SoftUpgradeManager {
 					} else {
 						apkUrl = url;
 					}
-					softUpdateHandler.sendMessage(softUpdateHandler.obtainMessage(TYPE_DIALOG_UPDATE, SoftUpgradeManager.UPDATE_FREE));
+					softUpdateHandler.sendMessage(softUpdateHandler.obtainMessage(TYPE_DIALOG_UPDATE, SoftUpgradeManager.UPDATE_FREE
+							+ MapUtil.getString(data, Tag.RELEASENOTE)));
 				} else if ("mandatory".equals(updateType)) {
 					// 强制更新
 					String url = MapUtil.getString(data, "url");
@@ -242,7 +244,8 @@ public class SoftUpgradeManager {
 					} else {
 						apkUrl = url;
 					}
-					softUpdateHandler.sendMessage(softUpdateHandler.obtainMessage(TYPE_DIALOG_UPDATE, SoftUpgradeManager.UPDATE_FORCE));
+					softUpdateHandler.sendMessage(softUpdateHandler.obtainMessage(TYPE_DIALOG_UPDATE, SoftUpgradeManager.UPDATE_FORCE
+							+ MapUtil.getString(data, Tag.RELEASENOTE)));
 				} else {
 					softUpdateHandler.sendMessage(softUpdateHandler.obtainMessage(TYPE_DIALOG_UPDATE, SoftUpgradeManager.UPDATE_NONEED));
 				}

@@ -1,5 +1,6 @@
 package com.android.jmessage.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -7,11 +8,16 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.app.manager.ContactSelectManager;
+import com.android.app.ui.activity.GroupMemberDeleteActivity;
 import com.android.app.ui.activity.MyBaseActivity;
 import com.android.app.ui.adapter.ChatAdapter;
+import com.android.framework.util.IntentUtil;
+import com.android.util.UIUtils;
 import com.jalravel.umsapp.aphone.appid213.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -20,12 +26,15 @@ import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.android.api.model.Conversation;
 import cn.jpush.im.android.api.model.Message;
 import cn.jpush.im.android.api.model.UserInfo;
+import cn.jpush.im.api.BasicCallback;
 
 /**
  * A conversation's messages, shown through ChatAdapter, and a text input that sends to it. Extras:
- * a single chat with the user targetId (title conv_title), or a group chat groupId (long).
+ * a single chat with the user targetId (title conv_title), or a group chat groupId (long), whose
+ * title bar has the control that removes members.
  */
 public class ChatActivity extends MyBaseActivity {
+    private static final int REQUEST_REMOVE_MEMBERS = 4;
     protected String targetId;
     private Conversation conversation;
     private final List<Map<String, Object>> chatList = new ArrayList<>();
@@ -72,9 +81,12 @@ public class ChatActivity extends MyBaseActivity {
     @Override
     public void initData(Bundle savedInstanceState) {
         targetId = getIntent().getStringExtra("targetId");
-        long groupId = getIntent().getLongExtra("groupId", 0);
+        final long groupId = getIntent().getLongExtra("groupId", 0);
         if (groupId != 0) {
             conversation = JMessageClient.getGroupConversation(groupId);
+            View removeMembers = findViewById(R.id.chat_remove_members);
+            removeMembers.setVisibility(View.VISIBLE);
+            removeMembers.setOnClickListener(v -> removeMembers(groupId));
         } else {
             conversation = JMessageClient.getSingleConversation(targetId);
             if (conversation == null) {
@@ -94,6 +106,31 @@ public class ChatActivity extends MyBaseActivity {
             conversation.resetUnreadCount();
         }
         chatAdapter.notifyDataSetChanged();
+    }
+
+    /** Lets the user choose members in GroupMemberDeleteActivity, then takes them out of the group. */
+    private void removeMembers(final long groupId) {
+        Intent intent = new Intent(this, GroupMemberDeleteActivity.class);
+        IntentUtil.setData(intent, Collections.singletonMap("groupId", groupId));
+        startForResult(intent, REQUEST_REMOVE_MEMBERS, (requestCode, resultCode, data) -> {
+            if (resultCode != 4) {
+                return;
+            }
+            List<UserInfo> chosen = ContactSelectManager.getInstance().getSelectUserInfos();
+            List<String> userNames = new ArrayList<>();
+            for (UserInfo user : chosen) {
+                userNames.add(user.getUserName());
+            }
+            chosen.clear();
+            JMessageClient.removeGroupMembers(groupId, userNames, new BasicCallback() {
+                @Override
+                public void gotResult(int responseCode, String responseMessage) {
+                    if (responseCode != 0) {
+                        UIUtils.showToast(ChatActivity.this, responseMessage);
+                    }
+                }
+            });
+        });
     }
 
     private void sendText() {

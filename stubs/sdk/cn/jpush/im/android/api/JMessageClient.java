@@ -164,6 +164,17 @@ public class JMessageClient {
         deliver(() -> callback.gotResult(0, "Success"));
     }
 
+    /** Takes users out of a group. */
+    public static synchronized void removeGroupMembers(long groupId, List<String> userNames, BasicCallback callback) {
+        GroupInfo group = groups.get(groupId);
+        if (group == null) {
+            deliver(() -> callback.gotResult(ERROR_NO_SUCH_GROUP, "no such group"));
+            return;
+        }
+        group.members().removeIf(member -> userNames.contains(member.getUserName()));
+        deliver(() -> callback.gotResult(0, "Success"));
+    }
+
     /** Delivers a message made by Conversation.createSendMessage to the other user or the group's other members. */
     public static synchronized void sendMessage(Message message) {
         String sender = message.getFromUser().getUserName();

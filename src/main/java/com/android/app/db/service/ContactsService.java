@@ -3,17 +3,24 @@ package com.android.app.db.service;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.os.Message;
 import android.provider.ContactsContract;
 
 import androidx.core.content.ContextCompat;
 
 import com.android.app.db.ContactsDB;
+import com.android.app.global.Tag;
+import com.android.app.global.UrlData;
+import com.android.app.manager.UserInfoManager;
+import com.android.common.http.okhttp.OkHttpAnsy;
+import com.android.custom.http.BaseHttpHandler;
 import com.android.custom.util.StringUtil;
 import com.android.util.MapUtil;
 import com.android.util.ObjectFactory;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -34,6 +41,37 @@ public class ContactsService {
     /** The corp's contacts kept locally. */
     public List<Map<String, String>> getContactList() {
         return ContactsDB.getInstance(mContext).getContacts();
+    }
+
+    /** The logged-in member's frequent contacts, most clicks first, then the corp's contacts. */
+    public List<Map<String, String>> getContactListWithFrequent() {
+        List<Map<String, String>> list = ContactsDB.getInstance(mContext).getCommonlyUsers();
+        list.addAll(getContactList());
+        return list;
+    }
+
+    /** Asks the server for the corp's contacts (SUB_MEMBER) and keeps them; done runs when the reply is in. */
+    public void requestContactList(final Runnable done) {
+        Map<String, String> params = new HashMap<>();
+        params.put("spId", MapUtil.getString(UserInfoManager.getInstance().getUserInfo(), "spId"));
+        params.put("deptId", "");
+        OkHttpAnsy.getInstance(mContext).doPost(MapUtil.getString(UrlData.getUrlData(), Tag.subMemberUrl), params,
+                new BaseHttpHandler() {
+                    @Override
+                    protected void onMessageHandle(Message msg) {
+                        Map<String, Object> reply = (Map<String, Object>) msg.obj;
+                        if ("0".equals(MapUtil.getString(reply, "errcode"))) {
+                            saveContactList(toContactList(MapUtil.getList(reply, "data")));
+                        }
+                        done.run();
+                    }
+
+                    @Override
+                    protected void onExceptionHandle(Message msg) {
+                        super.onExceptionHandle(msg);
+                        done.run();
+                    }
+                });
     }
 
     /** Keeps the corp's contacts (rows of toContactList) in place of the ones kept. */

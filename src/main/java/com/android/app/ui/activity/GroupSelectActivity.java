@@ -16,7 +16,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 选择成员: picks members of the corp (the contacts ContactsService keeps). The data "data" holds
+ * 选择成员: picks members of the corp (the contacts ContactsService keeps, asked from the server when
+ * none are kept). The data "data" holds
  * the members picked before, "from" the caller. "确定" hands the picked members, opened from
  * SendRemindActivity ("fromRemind"), to SendRemindActivity.setRemindList and brings it back.
  */
@@ -59,6 +60,13 @@ public class GroupSelectActivity extends BaseSimpleListActivity<Map<String, Stri
         contactDataList.clear();
         contactDataList.addAll(datalist);
         contactsAdapter.notifyDataSetChanged();
+        if (datalist.isEmpty()) {
+            // Login empties the kept contacts: ask the server for them as the contact tab does.
+            contactsService.requestContactList(() -> {
+                contactDataList.addAll(contactsService.getContactList());
+                contactsAdapter.notifyDataSetChanged();
+            });
+        }
     }
 
     /** A tap picks the member, or drops it when picked. */

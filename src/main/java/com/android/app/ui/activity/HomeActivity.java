@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import com.android.app.HomeMessageManager;
 import com.android.app.event.EventProcessor;
 import com.android.app.global.Protocol;
+import com.android.app.manager.SoftUpgradeManager;
 import com.android.app.model.event.MyEventMessage;
 import com.android.app.ui.fragment.webview.MyWebViewFragment;
 import com.android.framework.util.IntentUtil;
@@ -26,7 +27,7 @@ import java.util.Map;
 /**
  * The home screen: tab views shown in f_center_content, picked from the bottom menu (homepage,
  * room-list, contact, workbench, me; each item's tag is its view target). The data "menu_index"
- * picks the tab shown first.
+ * picks the tab shown first. Opening it checks for an update.
  */
 public class HomeActivity extends MyBaseActivity {
     private ViewGroup bottomMenu;
@@ -61,14 +62,19 @@ public class HomeActivity extends MyBaseActivity {
             public void success() {
                 HomeMessageManager.getInstance().show();
             }
-        });
+        });        // the automatic check: an optional update is offered once until the next logout
+        SoftUpgradeManager.getInstance().setParameter(this, getIntent(), false, mFragmentHelper, true);
+        SoftUpgradeManager.getInstance().checkSoftUpadte();
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        selectMenu(menuIndex(intent));
+        // back home from a search page names no tab: the home page that got its value stays
+        if (!MapUtil.getString((Map) IntentUtil.getData(intent), "menu_index").isEmpty()) {
+            selectMenu(menuIndex(intent));
+        }
     }
 
     @Override

@@ -81,7 +81,6 @@ public class ContactsFragment extends Fragment {
             deptMapFirst.put("fullName", MapUtil.getString(UserInfoManager.getInstance().getUserInfo(), "spName"));
             deptMapFirst.put("name", "");
         }
-        showContacts();
         refresh();
         return view;
     }
@@ -100,28 +99,26 @@ public class ContactsFragment extends Fragment {
                     }
                 });
         ContactTagManager.getInstance().requestContactTags(getContext(), contactAdapter::notifyDataSetChanged);
-        post(Tag.subMemberUrl, "deptId", "", new DataHandler() {
-            @Override
-            void onData(Map<String, Object> reply) {
-                List<Map<String, String>> contacts = contactsService.toContactList(MapUtil.getList(reply, "data"));
-                contactsService.saveContactList(contacts);
-                if (level == 0) {
-                    contactAdapter.setContactData(contacts);
-                }
-                listView.onRefreshComplete();
+        contactsService.requestContactList(() -> {
+            if (level == 0) {
+                contactAdapter.setContactData(contactsService.getContactListWithFrequent());
             }
-
-            @Override
-            protected void onExceptionHandle(Message msg) {
-                super.onExceptionHandle(msg);
-                listView.onRefreshComplete();
-            }
+            listView.onRefreshComplete();
         });
+    }
+
+    /** Back from a contact's detail, the list shows the frequent contacts as they are now. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (level == 0) {
+            showContacts();
+        }
     }
 
     private void showContacts() {
         show(0, getString(R.string.contacts_title), false);
-        contactAdapter.setContactData(contactsService.getContactList());
+        contactAdapter.setContactData(contactsService.getContactListWithFrequent());
     }
 
     private void showDepartments() {

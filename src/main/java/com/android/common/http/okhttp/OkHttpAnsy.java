@@ -57,8 +57,9 @@ public class OkHttpAnsy {
     public void doPost(String url, Map<String, String> params, HttpHandler handler) {
         FormBody.Builder form = new FormBody.Builder();
         if (params != null) {
-            for (Map.Entry<String, String> e : params.entrySet()) {
-                form.add(e.getKey(), e.getValue() == null ? "" : e.getValue());
+            // a page's postData may hold numbers: each value goes as its text
+            for (Map.Entry<String, ?> e : ((Map<String, ?>) params).entrySet()) {
+                form.add(e.getKey(), e.getValue() == null ? "" : String.valueOf(e.getValue()));
             }
         }
         send(url, null, form.build(), null, handler);

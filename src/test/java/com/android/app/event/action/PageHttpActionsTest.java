@@ -64,8 +64,8 @@ public class PageHttpActionsTest {
     }
 
     @Test
-    public void httpPostAddsPublicParamsAndAnswersFromCacheFirst() {
-        String params = "&postData=" + enc("{\"page\":\"1\"}");
+    public void httpPostWithNumbersAddsPublicParamsAndAnswersFromCacheFirst() {
+        String params = "&postData=" + enc("{\"page\":1}");
         JSONObject reply = call("http-post", params, 0);
         assertEquals("umsapp://data/http-post", data(web).getString(0));
         assertEquals(server.api().url("BUSINESS_LIST"), reply.getString("url"));

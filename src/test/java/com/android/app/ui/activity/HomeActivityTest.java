@@ -6,18 +6,24 @@ import static com.android.app.ui.activity.webview.Pages.idle;
 import static com.android.app.ui.activity.webview.Pages.loadedUrl;
 import static com.android.app.ui.activity.webview.Pages.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.android.app.global.Protocol;
 import com.android.app.ui.dialog.HomeDialog;
 import com.android.app.ui.fragment.ContactsFragment;
+import com.android.app.ui.activity.webview.MyWebViewActivity;
+import com.android.app.ui.activity.webview.Pages;
 import com.android.app.ui.fragment.webview.MyWebViewFragment;
 import com.android.framework.util.IntentUtil;
 import com.jalravel.umsapp.aphone.appid213.R;
@@ -28,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -100,6 +107,33 @@ public class HomeActivityTest {
         until(() -> server.api().requests("operate").size() == 1 && dialog(home) != null);
         assertEquals("p1", server.api().requests("operate").get(0).param("msgPopId"));
         assertTrue(text(dialog(home), R.id.tv_des).contains("新闻"));
+    }
+
+    @Test
+    public void navigateToHomeFromSearchResultGivesShownHomePageTheSearchValue() {
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        idle();
+        Fragment homepage = shown(home.get());
+        MyWebViewActivity result = Pages.open("file:///android_asset/theme/html/search-result.html");
+        go(Pages.webView(result), "umsapp://view/navigateToHome?isRefresh=true&searchValue=tea");
+        home.newIntent(shadowOf(result).getNextStartedActivity());
+        idle();
+        assertSame(homepage, shown(home.get()));
+        assertEquals("tea", Pages.dataOf((WebView) homepage.getView(), "umsapp://data/home").getString("searchValue"));
+    }
+
+    @Test
+    public void homeOpeningAfterLoginOffersOptionalUpdateWithNoteOnceUntilLogout() {
+        server.login("m-1");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        until(() -> home.getSupportFragmentManager().findFragmentByTag("UpdateDialog") != null);
+        DialogFragment update = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("UpdateDialog");
+        assertEquals("Faster start", ((TextView) update.getView().findViewById(R.id.tv_update_note)).getText().toString());
+
+        HomeActivity again = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        until(() -> server.api().requests("APP_UPGRADE_NEW").size() == 2);
+        idle();
+        assertNull(again.getSupportFragmentManager().findFragmentByTag("UpdateDialog"));
     }
 
     private static HomeDialog dialog(HomeActivity home) {

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.app.event.EventProcessor;
 import com.android.app.ui.activity.webview.MyWebViewActivity;
 import com.android.app.ui.activity.webview.Pages;
 import com.jalravel.umsapp.aphone.appid213.R;
@@ -56,14 +55,15 @@ public class ImagePreviewActivityTest {
     }
 
     @Test
-    public void previewImages_opensAtIndex_pagingUpdatesLabel_saveDownloadsImage() throws Exception {
+    public void previewImages_pageHandsValueThroughBridge_opensAtIndex_pagingUpdatesLabel_saveDownloadsImage() throws Exception {
         byte[] image = {7, 7, 7};
         String a = server.api().file("a.jpg", new byte[]{1}, "image/jpeg");
         String b = server.api().file("b.jpg", new byte[]{2}, "image/jpeg");
         String c = server.api().file("c.jpg", image, "image/jpeg");
         MyWebViewActivity page = Pages.open(PAGE);
-        EventProcessor.getInstance().addAction("umsapp://action/preview-images",
-                "{\"urls\":[\"" + a + "\",\"" + b + "\",\"" + c + "\"],\"index\":1}", page);
+        MyWebViewActivity.PageBridge bridge = (MyWebViewActivity.PageBridge)
+                shadowOf(webView(page)).getJavascriptInterface(MyWebViewActivity.PageBridge.NAME);
+        bridge.addAction("umsapp://action/preview-images", "{\"urls\":[\"" + a + "\",\"" + b + "\",\"" + c + "\"],\"index\":1}");
         Pages.idle();
         ImagePreviewActivity preview = previewOf(page);
         assertEquals("2/3", label(preview));

@@ -1,6 +1,5 @@
 package com.android.app.ui.activity;
 
-import static apiserver.ApiServer.map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +12,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TimePicker;
 
-import com.android.app.db.service.ContactsService;
 import com.android.app.manager.ContactSelectManager;
 import com.android.custom.util.TimeUtil;
 import com.android.util.MapUtil;
@@ -24,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -41,13 +38,9 @@ public class SendRemindActivityTest {
     public ServerRule server = new ServerRule();
 
     @Test
-    public void sendRemindPicksReceiversTimeTitleContentThenServerHasItAndScreenCloses() {
+    public void sendRemindPicksReceiversRightAfterLoginTimeTitleContentThenServerHasItAndScreenCloses() {
         server.login("m-1");
         ContactSelectManager.getInstance().getSelectContactList().clear();
-        ContactsService contacts = new ContactsService(RuntimeEnvironment.getApplication());
-        contacts.saveContactList(contacts.toContactList(Arrays.asList(
-                map("contactId", "c-1", "memberId", "m-1", "name", "Li Lei"),
-                map("contactId", "c-2", "memberId", "m-2", "name", "Han Meimei"))));
         ActivityController<SendRemindActivity> controller = Robolectric.buildActivity(SendRemindActivity.class).setup();
         SendRemindActivity send = controller.get();
 

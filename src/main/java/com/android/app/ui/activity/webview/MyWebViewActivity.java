@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -11,6 +12,7 @@ import android.webkit.WebViewClient;
 import com.alibaba.fastjson.JSON;
 import com.android.app.event.BasicProtocol;
 import com.android.app.event.EventProcessor;
+import com.android.app.event.action.ActionViewSetting;
 import com.android.app.ui.activity.MyBaseActivity;
 import com.android.framework.util.IntentUtil;
 import com.android.util.MapUtil;
@@ -46,8 +48,9 @@ public class MyWebViewActivity extends MyBaseActivity {
     }
 
     /**
-     * Loads the page named by the protocol's "url" parameter; every umsapp:// URL the page goes
-     * to runs as a protocol with the owner as its context.
+     * Loads the page named by the protocol's "url" parameter with the kept view settings; every
+     * umsapp:// URL the page goes to runs as a protocol with the owner as its context, and so does
+     * each call of the page's PageBridge.
      */
     @SuppressLint("SetJavaScriptEnabled")
     public static void loadPage(WebView webView, String protocol, final Activity owner) {
@@ -55,6 +58,8 @@ public class MyWebViewActivity extends MyBaseActivity {
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
         settings.setAllowFileAccess(true);
+        ActionViewSetting.applySettings(webView);
+        webView.addJavascriptInterface(new PageBridge(owner), PageBridge.NAME);
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -68,6 +73,24 @@ public class MyWebViewActivity extends MyBaseActivity {
         String page = new BasicProtocol(protocol).getParam("url");
         if (page != null && !page.isEmpty()) {
             webView.loadUrl(page);
+        }
+    }
+
+    /**
+     * The page's way to hand an action its value: umsappNative.addAction(protocol, value) runs the
+     * protocol with that value on the main thread, with the owner as its context.
+     */
+    public static class PageBridge {
+        public static final String NAME = "umsappNative";
+        private final Activity owner;
+
+        PageBridge(Activity owner) {
+            this.owner = owner;
+        }
+
+        @JavascriptInterface
+        public void addAction(final String protocol, final String value) {
+            owner.runOnUiThread(() -> EventProcessor.getInstance().addAction(protocol, value, owner));
         }
     }
 
