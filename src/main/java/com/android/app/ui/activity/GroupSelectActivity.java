@@ -17,9 +17,9 @@ import java.util.Map;
 
 /**
  * 选择成员: picks members of the corp (the contacts ContactsService keeps, asked from the server when
- * none are kept). The data "data" holds
- * the members picked before, "from" the caller. "确定" hands the picked members, opened from
- * SendRemindActivity ("fromRemind"), to SendRemindActivity.setRemindList and brings it back.
+ * none are kept). The data "data" holds the members picked before, "from" the caller. "确定" hands
+ * the picked members, opened from SendRemindActivity ("fromRemind"), to
+ * SendRemindActivity.setRemindList and brings it back.
  */
 public class GroupSelectActivity extends BaseSimpleListActivity<Map<String, String>> {
     private final List<Map<String, String>> selectedList = new ArrayList<>();

@@ -62,7 +62,8 @@ public class HomeActivity extends MyBaseActivity {
             public void success() {
                 HomeMessageManager.getInstance().show();
             }
-        });        // the automatic check: an optional update is offered once until the next logout
+        });
+        // the automatic check: an optional update is offered once until the next logout
         SoftUpgradeManager.getInstance().setParameter(this, getIntent(), false, mFragmentHelper, true);
         SoftUpgradeManager.getInstance().checkSoftUpadte();
     }
