@@ -1,9 +1,12 @@
 #!/usr/bin/env bash
 # Unpacks the AARs that maven-dependency-plugin copied into <build>/aar, puts their classes on the
 # class path (<build>/classes) and generates R for the app and each AAR package with Debian's aapt.
+# As Android's build does, the resource table and the manifest are under the application id (a copy of
+# the manifest under <build>), while R stays in the manifest's package.
 set -euo pipefail
 build=$1
 app_id=com.jalravel.umsapp.aphone.appid305
+r_package=com.jalravel.umsapp.aphone.appid213
 res_args=(-S src/main/res)
 packages=$app_id
 for aar in "$build"/aar/*.aar; do
@@ -17,8 +20,9 @@ for aar in "$build"/aar/*.aar; do
   [ -n "$pkg" ] && packages="$packages:$pkg"
 done
 mkdir -p "$build/generated-sources/r"
+sed "s/package=\"$r_package\"/package=\"$app_id\"/" src/main/AndroidManifest.xml > "$build/AndroidManifest.xml"
 assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res_args[@]}" "${assets[@]}" \
+aapt package -f -m --auto-add-overlay -M "$build/AndroidManifest.xml" "${res_args[@]}" "${assets[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J "$build/generated-sources/r" \
-  -F "$build/resources.ap_" --extra-packages "$packages" --rename-manifest-package "$app_id"
+  -F "$build/resources.ap_" --custom-package "$r_package" --extra-packages "$packages"

@@ -52,7 +52,8 @@ public class UsersAdapterTest {
 
         adapter.onBindViewHolder(holder, 1);
         assertEquals("Han Meimei", ((TextView) holder.getView(R.id.userName)).getText().toString());
-        ServerRule.until(() -> icon.getDrawable() instanceof BitmapDrawable);
+        ServerRule.until(() -> icon.getDrawable() instanceof BitmapDrawable
+                && shadowOf(icon.getDrawable()).getCreatedFromResId() != R.drawable.head_human);
         assertEquals(8, ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth());
     }
 

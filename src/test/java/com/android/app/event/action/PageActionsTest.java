@@ -32,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -86,12 +85,14 @@ public class PageActionsTest {
     }
 
     @Test
-    public void viewSettingsAppliesFontSizeAndResetSettingPutsItBack() {
+    public void viewSettingsAppliesFontSizeToPagesOpenedLaterAndResetSettingPutsItBack() {
         WebView web = webView(Pages.open(PAGE));
         go(web, "umsapp://action/view-settings?fontSize=130");
         assertEquals(130, web.getSettings().getTextZoom());
+        assertEquals(130, webView(Pages.open(PAGE)).getSettings().getTextZoom());
         go(web, "umsapp://action/reset-setting");
         assertEquals(100, web.getSettings().getTextZoom());
+        assertEquals(100, webView(Pages.open(PAGE)).getSettings().getTextZoom());
     }
 
     @Test
@@ -123,11 +124,6 @@ public class PageActionsTest {
 
     @Test
     public void shareMessageOpensPopupAndWechatNotInstalledToasts() {
-        // Glide opens android.resource://<R's package>/...: here R's package is not the app's one
-        PackageInfo res = new PackageInfo();
-        res.packageName = R.class.getPackage().getName();
-        shadowOf(app.getPackageManager()).installPackage(res);
-        ShadowPackageManager.resources.put(res.packageName, app.getResources());
         WebView web = webView(Pages.open(PAGE));
         go(web, "umsapp://action/share-message?title=T&descr=D&webpageUrl=http%3A%2F%2F127.0.0.1%2Fp");
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
