@@ -125,6 +125,7 @@ public class HomeActivityTest {
     @Test
     public void homeOpeningAfterLoginOffersOptionalUpdateWithNoteOnceUntilLogout() {
         server.login("m-1");
+        com.android.app.manager.SoftUpgradeManager.getInstance().setDownLoadingApk(false); // an upgrade test's download may outlive it
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         until(() -> home.getSupportFragmentManager().findFragmentByTag("UpdateDialog") != null);
         DialogFragment update = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("UpdateDialog");
