@@ -53,7 +53,9 @@ public class SearchActivityTest {
 
         ((EditText) search.findViewById(R.id.et_search_input)).setText(" office ");
         search.findViewById(R.id.tv_search).performClick();
-        ServerRule.until(() -> !rows(dynamic).isEmpty());
+        // both tabs' replies are in (contacts has no "office") before the next search goes out
+        ServerRule.until(() -> !rows(dynamic).isEmpty()
+                && contacts.getView().findViewById(R.id.tv_search_empty).getVisibility() == android.view.View.VISIBLE);
         assertEquals("Office move", rows(dynamic).getItem(0));
         ((EditText) search.findViewById(R.id.et_search_input)).setText("han");
         search.findViewById(R.id.tv_search).performClick();
