@@ -128,7 +128,7 @@ public final class BitmapHelper {
                 file.mkdirs();
             }
 
-			dfile = new File(file.getAbsoluteFile() + "" + targetFileName);
+			dfile = new File(file.getAbsoluteFile(), targetFileName);
             dfile.createNewFile();
             stream = new FileOutputStream(dfile);
 

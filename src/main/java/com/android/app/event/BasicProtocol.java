@@ -27,6 +27,10 @@ public class BasicProtocol {
         protocol = protocol.replace("view://", "umsapp://view/")
                 .replace("action://", "umsapp://action/")
                 .replace("data://", "umsapp://data/");
+        // Anything not of the form umsapp://name/target is left unparsed, so it makes a plain event.
+        if (!protocol.startsWith("umsapp://") || protocol.indexOf('/', "umsapp://".length()) < 0) {
+            return;
+        }
         protocol = protocol.substring("umsapp://".length());
         // 解析
         name = protocol.substring(0,protocol.indexOf('/'));
@@ -46,7 +50,8 @@ public class BasicProtocol {
                 try {
                     // The value is everything after the first '=', so "u=a=b" gives "a=b". A '&'
                     // inside a value must be percent-encoded. A key without '=' maps to null, a
-                    // repeated key keeps its last value, and only values are decoded.
+                    // repeated key keeps its last value, and only values are decoded; a value that
+                    // does not decode, such as "100%", is kept as given.
                     params.put(strArr[0], strArr.length > 1 ?
                             URLDecoder.decode(
                                    param.substring(strArr[0].length() + 1),
@@ -57,7 +62,8 @@ public class BasicProtocol {
                                 param.substring(strArr[0].length() + 1),
                                 "utf-8"));
                     }
-                } catch (UnsupportedEncodingException e) {
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
+                    params.put(strArr[0], param.substring(strArr[0].length() + 1));
                 }
             }
         }

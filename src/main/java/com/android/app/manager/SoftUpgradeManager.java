@@ -268,7 +268,7 @@ public class SoftUpgradeManager {
 		apkPath = apkUrl.substring(apkUrl.lastIndexOf("/") + 1);
 		apkPath += ".apk";
 		File file = MyManager.getDirData().getDir("update_apk/");
-		apkPath = file.getAbsolutePath() + apkPath;
+		apkPath = new File(file, apkPath).getAbsolutePath();
 		Log.i("222222", "updateSoft: ====>" + apkPath);
 		if (IoUtil.isFileExist(apkPath)) {
 			IoUtil.deleteFile(apkPath);

@@ -154,8 +154,8 @@ public class UserInfoManager {
 		RecommendSDK.setToken("");
 		Map<String, String> map = getInstance().getUserInfo();
 		if (map != null && map.size() > 0) {
-			for (String key : map.keySet()) {
-				if ("spId".equals(key) && "businessType".equals(key)) {
+			for (String key : map.keySet().toArray(new String[0])) {
+				if ("spId".equals(key) || "businessType".equals(key)) {
 					map.remove(key);
 				}
 			}

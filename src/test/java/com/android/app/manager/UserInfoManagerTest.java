@@ -18,15 +18,22 @@ import java.util.Map;
 public class UserInfoManagerTest {
 
     @Test
-    public void userRecord_resetThenGetGivesKeysBack_clearEmptiesIt() {
+    public void userRecord_resetThenGetGivesKeysBack_clearMyDropsSpIdAndBusinessType_clearEmptiesIt() {
         Context context = RuntimeEnvironment.getApplication();
         Map<String, String> user = new HashMap<>();
         user.put("userId", "u1");
         user.put("memberId", "m1");
         user.put("corpId", "c1");
+        user.put("spId", "s1");
+        user.put("businessType", "b1");
 
         assertTrue(UserInfoManager.getInstance().resetUserInfo(context, user));
         assertTrue(new File(context.getFilesDir(), "login.txt").isFile());
+        assertEquals(user, new HashMap<Object, Object>(UserInfoManager.getInstance().getUserInfo()));
+
+        UserInfoManager.getInstance().clearMyUserInfo(context);
+        user.remove("spId");
+        user.remove("businessType");
         assertEquals(user, new HashMap<Object, Object>(UserInfoManager.getInstance().getUserInfo()));
 
         UserInfoManager.getInstance().clearUserInfo(context);

@@ -87,7 +87,8 @@ public class ChatActivityTest {
         Conversation toMe = Conversation.createSingleConversation("chatMe");
         String[][] sent = {{"room", "chatSvc joined"}, {"link", "{\"title\":\"Docs\",\"url\":\"http://h/a b\"}"},
                 {"article", "{\"title\":\"Art\",\"styleType\":\"0\",\"url\":\"http://h/art\"}"},
-                {"news", "[{\"title\":\"N1\",\"url\":\"u1\"},{\"title\":\"N2\",\"url\":\"u2\"}]"}, {"text", "hi there"}};
+                {"news", "[{\"title\":\"N1\",\"url\":\"u1\"},{\"title\":\"N2\",\"url\":\"u2\"}]"}, {"text", "hi there"},
+                {"article", "{\"title\":\"A2\",\"styleType\":\"0\",\"brief\":\"B\"}"}, {"news", "oops"}, {"news", ""}, {"article", "oops"}};
         for (String[] message : sent) {
             JMessageClient.sendMessage(toMe.createSendMessage(message[0], message[1]));
         }
@@ -97,7 +98,7 @@ public class ChatActivityTest {
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
         ListView list = chat.findViewById(R.id.chat_list);
 
-        assertEquals(5, list.getCount());
+        assertEquals(9, list.getCount());
         assertEquals("chatSvc joined", text(row(list, 0), R.id.room_message));
         View link = row(list, 1);
         assertEquals("Docs", text(link, R.id.msg_link_text));
@@ -111,11 +112,17 @@ public class ChatActivityTest {
         assertEquals("N1", text(news, R.id.msg_desc));
         assertEquals(1, ((LinearLayout) news.findViewById(R.id.weixin_submsg_list)).getChildCount());
         assertEquals("hi there", text(row(list, 4), R.id.content_text));
+        // a recycled row shows the next message's summary; news or articles with malformed or missing content bind empty
+        assertEquals(View.VISIBLE, list.getAdapter().getView(5, article, list).findViewById(R.id.card_desc).getVisibility());
+        for (int at = 6; at < 8; at++) {
+            assertEquals("", text(list.getAdapter().getView(at, news, list), R.id.msg_desc));
+        }
+        list.getAdapter().getView(8, article, list);
 
         ((EditText) chat.findViewById(R.id.chat_input)).setText("hello back");
         chat.findViewById(R.id.chat_send).performClick();
-        assertEquals(6, list.getCount());
-        assertEquals("hello back", text(row(list, 5), R.id.content_text));
+        assertEquals(10, list.getCount());
+        assertEquals("hello back", text(row(list, 9), R.id.content_text));
         JMessageClient.login("chatSvc", "pw", IGNORE);
         assertEquals("hello back", JMessageClient.getSingleConversation("chatMe").getLatestMessage().getContent());
     }

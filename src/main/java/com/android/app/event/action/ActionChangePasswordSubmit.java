@@ -16,8 +16,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Sends the old and the new password of the logged-in user; once the server takes them, the new
- * password is kept in the user record and the login page opens.
+ * Sends the old and the new password of the logged-in user; once the server takes them, the
+ * stored password is dropped from the user record (none is kept in plain text) and the login page
+ * opens.
  */
 public class ActionChangePasswordSubmit extends BaseAction {
 
@@ -45,7 +46,7 @@ public class ActionChangePasswordSubmit extends BaseAction {
             if ("0".equals(MapUtil.getString(map, "errcode"))) {
                 UIUtils.showToast(mContext, mContext.getString(R.string.login_tip));
                 Map<String, String> userInfo = UserInfoManager.getInstance().getUserInfo();
-                userInfo.put("password", newPassword);
+                userInfo.remove("password");
                 UserInfoManager.getInstance().resetUserInfo(mContext, userInfo);
                 EventProcessor.getInstance().addAction("umsapp://view/login", mContext);
             } else {

@@ -152,6 +152,7 @@ public class ActionEnterCorp extends BaseAction {
                 // login or conditionId is saved, and the next step is left to the dialog.
                 Boolean updatePassword = MapUtil.getBoolean(dataMap, "passwordNeedUpdate");
                 if (updatePassword.booleanValue()) {
+                    showLoadingHandler.sendEmptyMessage(4);
                     try {
                         // The dialog appears only when mContext is a BaseActivity. For any other
                         // context nothing further happens on this path.
@@ -387,6 +388,10 @@ public class ActionEnterCorp extends BaseAction {
         protected void onMessageHandle(Message msg) {
             Map<String, Object> result = (Map<String, Object>) msg.obj;
             Map dataMap = MapUtil.getMap(result, "data");
+            // An error reply carries no data; nothing is cached then, so a later run asks again.
+            if (dataMap.isEmpty()) {
+                return;
+            }
             String avatar = MapUtil.getString(dataMap, "avatar");
             String name = MapUtil.getString(dataMap, "name");
             // The reply is cached both in user info and as contact-detail JSON, so the next
@@ -412,6 +417,10 @@ public class ActionEnterCorp extends BaseAction {
 
     private void setJMessageUser(final String name, final String avatar) {
         UserInfo userInfo = JMessageClient.getMyInfo();
+        // No IM user when the IM login failed; only the IM profile update is skipped then.
+        if (userInfo == null) {
+            return;
+        }
         String userName = userInfo.getUserName();
         String appKey = userInfo.getAppKey();
         userInfo.setNickname(name);

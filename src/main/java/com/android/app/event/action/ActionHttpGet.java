@@ -20,8 +20,8 @@ import java.util.Map;
 
 /**
  * 和ActionHttpPost的区别在于使用get方式提交: postData (JSON) goes into the query, with memberId,
- * spId and businessType added. The reply is umsapp://data/http-get, cached per url, memberId and
- * spId unless isCache is "false".
+ * spId and businessType added. The reply is umsapp://data/http-get, cached per url with that
+ * query, memberId and spId unless isCache is "false".
  */
 public class ActionHttpGet extends BaseAction {
 
@@ -32,6 +32,8 @@ public class ActionHttpGet extends BaseAction {
     private String requestUrl;
     private Map<String, String> cacheData = new HashMap<>();
     private String isCache;
+    // The url with the query sent, so a cached reply is only used for the same request.
+    private String cacheUrl;
 
     @Override
     public void render() {
@@ -51,8 +53,9 @@ public class ActionHttpGet extends BaseAction {
         getMap.put("spId", spId);
         getMap.put("businessType", AssetsConfigHelper.getInstance(BaseApp.getApp()).getIsolationId());
 
+        cacheUrl = requestUrl + JSON.toJSONString(getMap);
         if (!"false".equals(isCache)) {
-            cacheData = MyDataBase.getInstance(mContext).getHttpCache(requestUrl, memberId, spId);
+            cacheData = MyDataBase.getInstance(mContext).getHttpCache(cacheUrl, memberId, spId);
             if (!cacheData.isEmpty()) {
                 Map cached = JSON.parseObject(MapUtil.getString(cacheData, "httpCacheData"), Map.class);
                 cached.put("url", requestUrl);
@@ -72,7 +75,7 @@ public class ActionHttpGet extends BaseAction {
             if ("0".equals(errcode) || "200".equals(errcode)) {
                 Map<String, String> userInfo = UserInfoManager.getInstance().getUserInfo();
                 if (!"false".equals(isCache)) {
-                    MyDataBase.getInstance(mContext).setHttpCache(requestUrl, MapUtil.getString(userInfo, "memberId"),
+                    MyDataBase.getInstance(mContext).setHttpCache(cacheUrl, MapUtil.getString(userInfo, "memberId"),
                             MapUtil.getString(userInfo, "spId"), JSON.toJSONString(map));
                 }
                 if (cacheData.isEmpty() || "false".equals(isCache)) {

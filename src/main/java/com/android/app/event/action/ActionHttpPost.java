@@ -51,7 +51,7 @@ public class ActionHttpPost extends BaseAction {
 
         //如果isCache是true,false不走缓存,如果此为空时为true
         if (!"false".equals(isCache)) {
-            cacheData = MyDataBase.getInstance(mContext).getHttpCache(requestUrl, memberId, spId);
+            cacheData = MyDataBase.getInstance(mContext).getHttpCache(requestUrl + JSON.toJSONString(postMap), memberId, spId);
             if (!cacheData.isEmpty()) {
                 //走action，action走action定义的方法，将这个数据塞给当前页
                 Map cacheData = JSON.parseObject(MapUtil.getString(ActionHttpPost.this.cacheData, "httpCacheData"), Map.class);
@@ -73,7 +73,7 @@ public class ActionHttpPost extends BaseAction {
                 String memberId = MapUtil.getString(userInfo, "memberId");
                 String spId = MapUtil.getString(userInfo, "spId");
                 if (!"false".equals(isCache)) {
-                    MyDataBase.getInstance(mContext).setHttpCache(requestUrl, memberId, spId, JSON.toJSONString(map));
+                    MyDataBase.getInstance(mContext).setHttpCache(requestUrl + JSON.toJSONString(postMap), memberId, spId, JSON.toJSONString(map));
                 }
                 if (cacheData.isEmpty() || "false".equals(isCache)) {
                     map.put("url", requestUrl);

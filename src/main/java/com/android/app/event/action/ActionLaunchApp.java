@@ -35,7 +35,9 @@ public class ActionLaunchApp extends BaseAction {
         if (PackageUtils.isAppInstalled(mContext, packgeName)) {
             // 检测安装了且可以运行的，直接启动
             Intent localIntent = mContext.getPackageManager().getLaunchIntentForPackage(packgeName);
-            mContext.startActivity(localIntent);
+            if (localIntent != null) {
+                mContext.startActivity(localIntent);
+            }
         } else {
             ToastUtil.shortToast(mContext, mContext.getString(R.string.not_install_app));
         }

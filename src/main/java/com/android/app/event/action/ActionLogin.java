@@ -65,7 +65,9 @@ public class ActionLogin extends BaseAction {
         Map<String, String> params = new BasicProtocol(actionString).getParams();
         account = MapUtil.getString(params, "mobile");
         password = MapUtil.getString(params, "password");
-        encryptedPassword = MapUtil.getString(params, "encryptedPassword");
+        if (TextUtils.isEmpty(encryptedPassword)) {
+            encryptedPassword = MapUtil.getString(params, "encryptedPassword");
+        }
 
         if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(encryptedPassword) && NetworkUtil.isConnected(mContext)) {
             userLogin();
@@ -104,7 +106,7 @@ public class ActionLogin extends BaseAction {
                 userInfo = UserInfoManager.getInstance().getUserInfo();
                 userInfo.put("userId", userId);
                 userInfo.put("user_count", account);
-                userInfo.put("password", password);
+                userInfo.put("password", encryptedPassword);
                 boolean configCorporation = EnterCorpManager.getInstance().isConfigCorporation();
                 if (configCorporation) {
                     boolean isFound = false;

@@ -52,8 +52,8 @@ public class ActionLogout extends BaseAction {
         RecommendSDK.setToken("");
         userInfo = UserInfoManager.getInstance().getUserInfo();
         if (userInfo != null && userInfo.size() > 0) {
-            for (String key : userInfo.keySet()) {
-                if ("spId".equals(key) && "businessType".equals(key)) {
+            for (String key : new HashSet<>(userInfo.keySet())) {
+                if ("spId".equals(key) || "businessType".equals(key)) {
                     userInfo.remove(key);
                 }
             }

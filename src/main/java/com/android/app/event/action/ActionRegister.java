@@ -68,11 +68,11 @@ public class ActionRegister extends BaseAction {
                 // Both keys are cleared on success so a used code is not sent again.
                 MyManager.getMyPreference().write("mobile","");
                 MyManager.getMyPreference().write("verifyCode","");
-                // Stores the mobile as the account and the new password so the login page can use
-                // them.
+                // Stores the mobile as the account for the login page; the new password is not kept
+                // in plain text, and any stored old one is dropped.
                 Map userInfo = UserInfoManager.getInstance().getUserInfo();
                 userInfo.put("user_count",phoneNum);
-                userInfo.put("password",password);
+                userInfo.remove("password");
                 UserInfoManager.getInstance().resetUserInfo(mContext, userInfo);
                 EventProcessor.getInstance().addAction("umsapp://view/login", mContext);
             } else {

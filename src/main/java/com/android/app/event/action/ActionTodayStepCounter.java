@@ -45,7 +45,8 @@ public class ActionTodayStepCounter extends BaseAction {
             public void onServiceConnected(ComponentName name, IBinder service) {
                 iSportStepInterface = ISportStepInterface.Stub.asInterface(service);
                 try {
-                    // The count is read once on connect; later changes are not pushed from here.
+                    // The count is read once on connect, then the binding is released; later changes
+                    // are not pushed from here.
                     mStepSum = iSportStepInterface.getCurrentTimeSportStep();
                     Map data = new HashMap();
                     data.put("step", String.valueOf(mStepSum));
@@ -53,6 +54,7 @@ public class ActionTodayStepCounter extends BaseAction {
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
+                mContext.unbindService(this);
             }
 
             @Override

@@ -144,12 +144,15 @@ public class BaseView extends AbstractEvent {
         // currently shown is always hidden first.
         if(!"".equals(Protocol.currentFragment)){
             // Keys already added are reshown and the passed fragment is not used. Keys containing
-            // "home.html" always take the add branch and overwrite their map entry.
+            // "home.html" always take the add branch; the fragment of their old entry is removed.
             if(Protocol.fragmentList.containsKey(currentFragment) && !currentFragment.contains("home.html")) {
                 MyLog.d("Fragment:登陆之后已经被add hide show");
                 ft.hide(Protocol.fragmentList.get(Protocol.currentFragment)).show(Protocol.fragmentList.get(currentFragment)).commitAllowingStateLoss();
             }else{
                 MyLog.d("Fragment:登陆之后未被add");
+                if (Protocol.fragmentList.containsKey(currentFragment)) {
+                    ft.remove(Protocol.fragmentList.get(currentFragment));
+                }
                 ft.hide(Protocol.fragmentList.get(Protocol.currentFragment)).add(contentId, fragment).commitAllowingStateLoss();
                 /**
                  * 此处存储的是Fragment

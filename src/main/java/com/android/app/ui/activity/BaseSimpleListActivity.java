@@ -114,7 +114,7 @@ public abstract class BaseSimpleListActivity<T> extends MyBaseActivity{
 		public void onFocusChange(View v, boolean hasFocus) {
 			if(hasFocus){
 				cancelSearchTxtView.setVisibility(View.VISIBLE);
-				searchInput.setPadding(15, searchInput.getPaddingTop(), searchInput.getPaddingRight(), searchInput.getPaddingTop());
+				searchInput.setPadding(15, searchInput.getPaddingTop(), searchInput.getPaddingRight(), searchInput.getPaddingBottom());
 				
 				contactsTitleLayout.startAnimation(mTitleAniOut);
 				// run() is called directly, not scheduled, so this body executes at once on the UI
@@ -130,7 +130,7 @@ public abstract class BaseSimpleListActivity<T> extends MyBaseActivity{
 				showKeyboard();
 			}else{
 				cancelSearchTxtView.setVisibility(View.GONE);
-				searchInput.setPadding(searchPaddingLeft, searchInput.getPaddingTop(), searchInput.getPaddingRight(), searchInput.getPaddingTop());
+				searchInput.setPadding(searchPaddingLeft, searchInput.getPaddingTop(), searchInput.getPaddingRight(), searchInput.getPaddingBottom());
 				
 				contactsTitleLayout.startAnimation(mTitleAniIn);
 				contactsLayout.setAnimation(mContactAniIn);

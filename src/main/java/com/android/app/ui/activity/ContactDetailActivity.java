@@ -442,19 +442,19 @@ public class ContactDetailActivity extends MyBaseActivity {
         Map<String, Object> data = MapUtil.getMap(contactData, "data");
         List<Map<String, Object>> attributeVOList = MapUtil.getList(data, "attributeVOList");
 
-        // This is a text search over the whole list's string form. If the phone attribute code,
-        // the same one tested below, appears nowhere, the intent's mobile is dropped and the phone
-        // row is hidden further down.
-        if (attributeVOList != null && !attributeVOList.toString().contains("UD_18073010164620019366")) {
+        // This is a text search over the whole list's string form. If a list came and the phone
+        // attribute code, the same one tested below, appears nowhere in it, the intent's mobile is
+        // dropped and the phone row is hidden further down.
+        if (!attributeVOList.isEmpty() && !attributeVOList.toString().contains("UD_18073010164620019366")) {
             localPhoneNum = "";
         }
         String sex = "";
 
         for (Map<String, Object> attribute : attributeVOList) {
             String defaultValue = MapUtil.getString(attribute, "defaultValue");
-            // Attributes with an empty value are skipped before their type is checked, so none of
-            // the branches below ever sees an empty value.
-            if ("".equals(defaultValue)) {
+            // Attributes with an empty value are skipped before their type is checked, except the
+            // phone number, whose empty value clears the intent's mobile below.
+            if ("".equals(defaultValue) && !"UD_18073010164620019366".equals(MapUtil.getString(attribute, "enName"))) {
                 continue;
             }
             String resCode = MapUtil.getString(attribute, "enName");
@@ -753,6 +753,8 @@ public class ContactDetailActivity extends MyBaseActivity {
 
         if (pCur != null && pCur.moveToFirst()) {
             contactName = pCur.getString(pCur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
+        }
+        if (pCur != null) {
             pCur.close();
         }
         // Compares with an empty name, so a found contact gives false.

@@ -100,8 +100,8 @@ public class ImagePreviewActivity extends MyBaseActivity implements View.OnClick
 
         layoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        // Snapping settles exactly one page in full view, which the page label and the save
-        // position rely on.
+        // Snapping settles exactly one page in full view, which the page label and, once the
+        // pager is idle, the save position rely on.
         PagerSnapHelper helper = new PagerSnapHelper();
         helper.attachToRecyclerView(recyclerView);
         ImagePreviewAdapter adapter = new ImagePreviewAdapter(urls);
@@ -133,6 +133,8 @@ public class ImagePreviewActivity extends MyBaseActivity implements View.OnClick
                 break;
             case R.id.tv_image_save:
                 int curPosition = layoutManager.findFirstCompletelyVisibleItemPosition();
+                // While the pager is still scrolling no page is completely visible.
+                if (curPosition == RecyclerView.NO_POSITION) curPosition = layoutManager.findFirstVisibleItemPosition();
                 String imageUrl = urls.get(curPosition);
                 //先检查app是否有存储权限，没有则先申请权限，已有权限时下载保存图片到sdcard
                 if (checkSelfPermission(REQUESTED_PERMISSIONS[0], PERMISSION_REQ_ID) && checkSelfPermission(REQUESTED_PERMISSIONS[1], PERMISSION_REQ_ID)) {

@@ -135,8 +135,8 @@ public class InitActivity extends MyBaseActivity {
         @Override
         protected void onMessageHandle(Message msg) {
             Map<String, Object> resultMap = (Map<String, Object>) msg.obj;
-            // Only errcode "0" is handled here. An empty data map means no patch, so routing
-            // continues.
+            // Any errcode other than "0" routes on as a failed request does. An empty data map
+            // means no patch, so routing continues.
             if ("0".equals(MapUtil.getString(resultMap, "errcode"))) {
                 Map<String, Object> dataMap = MapUtil.getMap(resultMap, "data");
                 //不需要更新
@@ -154,6 +154,8 @@ public class InitActivity extends MyBaseActivity {
                     // called here.
                     task.execute(new String[]{url});
                 }
+            } else {
+                jumpActivity();
             }
         }
 

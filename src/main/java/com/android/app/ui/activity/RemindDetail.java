@@ -38,12 +38,14 @@ public class RemindDetail extends MyBaseActivity {
     private Map<String, Object> remindItemMap;
     private List<Map<String, String>> remindItemList;
     private String alertId;
+    // Set once the server's detail is shown, so the cached copy read later does not replace it.
+    private boolean serverLoaded;
 
     private final int REMINDDETAILREF = 1;
 
     /**
-     * Created on the main thread, so handleMessage runs there. That lets detailMap2List be called
-     * from a background task, because the adapter is only touched here.
+     * Created on the main thread, so handleMessage runs there and the adapter is only touched
+     * here.
      */
     private Handler refreshRemind = new Handler() {
         public void handleMessage(Message msg) {
@@ -157,6 +159,7 @@ public class RemindDetail extends MyBaseActivity {
                 // corporation. The save task holds this same map instance.
                 remindItemMap.put("corpId", corpId);
                 new SaveRemindDetailTask(remindItemMap).execute();
+                serverLoaded = true;
                 // 转化成列表
                 detailMap2List();
             }
@@ -184,17 +187,23 @@ public class RemindDetail extends MyBaseActivity {
 
     // 从本地数据库读取提醒详情
     private class GetRoomInfoTask extends AsyncTask<Void, Void, Void> {
+        private Map<String, Object> cachedMap;
+
         @Override
         protected Void doInBackground(Void... params) {
             String currentAlertId = MapUtil.getString(remindListDetail, "alertId");
-            remindItemMap = globalDB.getRemindDetail(currentAlertId);
-            detailMap2List();
+            cachedMap = globalDB.getRemindDetail(currentAlertId);
             return null;
         }
 
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            // On the main thread, like the server's reply.
+            if (!serverLoaded) {
+                remindItemMap = cachedMap;
+                detailMap2List();
+            }
         }
     }
 

@@ -72,8 +72,8 @@ public class SearchActivity extends MyBaseActivity {
     /**
      * Sizes each tab to its label width and puts margin px on each side; margin 0, as initData
      * passes, packs the tabs edge to edge. This is posted so it runs after layout. It reads
-     * TabLayout's private fields "mTabStrip" and "mTextView". If either name is absent, the
-     * exception is caught and the tabs keep their default size.
+     * TabLayout's private fields "slidingTabIndicator" and "textView". If either name is absent,
+     * the exception is caught and the tabs keep their default size.
      */
     public void setIndicatorWidth(TabLayout tabLayout, int margin) {
         // 等布局完成后再调整每个tab的宽度和间距
@@ -81,12 +81,12 @@ public class SearchActivity extends MyBaseActivity {
             @Override
             public void run() {
                 try {
-                    Field tabStrip = tabLayout.getClass().getDeclaredField("mTabStrip");
+                    Field tabStrip = tabLayout.getClass().getDeclaredField("slidingTabIndicator");
                     tabStrip.setAccessible(true);
                     LinearLayout mTabStrip = (LinearLayout) tabStrip.get(tabLayout);
                     for (int i = 0; i < mTabStrip.getChildCount(); i++) {
                         View tabView = mTabStrip.getChildAt(i);
-                        Field textView = tabView.getClass().getDeclaredField("mTextView");
+                        Field textView = tabView.getClass().getDeclaredField("textView");
                         textView.setAccessible(true);
                         TextView textViewObj = (TextView) textView.get(tabView);
                         // Padding is cleared so the tab width set below equals the label width

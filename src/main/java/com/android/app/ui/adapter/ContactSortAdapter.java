@@ -86,9 +86,10 @@ public class ContactSortAdapter extends BaseAdapter implements SectionIndexer {
 
 	@Override
 	public int getPositionForSection(int section) {
-		// Walks from the requested section down to "*". For each letter it returns the first entry
-		// whose uppercase pinyin initial matches, or the first entry with empty pinyin. Example:
-		// section 3 ("C") with no C names falls back to "B", then "A". Section 0 returns 0.
+		// Walks from the requested section down to "*". For each letter it returns the row (index + 1,
+		// after the entry row) of the first entry whose uppercase pinyin initial matches, or of the
+		// first entry with empty pinyin. Example: section 3 ("C") with no C names falls back to "B",
+		// then "A". Section 0 returns 0.
 		if (stringArrayResults == null || stringArrayResults.size() <= 0) {
 			return 0;
 		}
@@ -103,12 +104,12 @@ public class ContactSortAdapter extends BaseAdapter implements SectionIndexer {
 					String pinyin = MapUtil.getString(stringArrayResults.get(j),
 							"pinyin");
 					if (pinyin == null || "".equals(pinyin)) {
-						return j;
+						return j + 1;
 					}
 					if (StringMatcher.match(
 							String.valueOf(pinyin.toUpperCase().charAt(0)),
 							String.valueOf(mSections.charAt(i)))) {
-						return j;
+						return j + 1;
 					}
 				}
 			}

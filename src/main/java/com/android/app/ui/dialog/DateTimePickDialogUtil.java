@@ -50,7 +50,7 @@ public class DateTimePickDialogUtil implements DatePicker.OnDateChangedListener,
 
         Calendar calendar = Calendar.getInstance();
         if (initDateTime == null || "".equals(initDateTime)) {
-            initDateTime = calendar.get(Calendar.YEAR) + "年" + calendar.get(Calendar.MONTH) + "月" + calendar.get(Calendar.DAY_OF_MONTH) + "日 " + calendar.get(Calendar.HOUR_OF_DAY) + ":" + calendar.get(Calendar.MINUTE);
+            initDateTime = calendar.get(Calendar.YEAR) + "年" + (calendar.get(Calendar.MONTH) + 1) + "月" + calendar.get(Calendar.DAY_OF_MONTH) + "日 " + calendar.get(Calendar.HOUR_OF_DAY) + ":" + calendar.get(Calendar.MINUTE);
         } else {
             // A non-empty initDateTime is parsed by TimeUtil into the initial picker values.
             // Otherwise the pickers start at now.
@@ -233,13 +233,13 @@ public class DateTimePickDialogUtil implements DatePicker.OnDateChangedListener,
         // 获得日历实例
         Calendar calendar = Calendar.getInstance();
 
-        // This five-field set leaves seconds at the current value. So the ss fields carry the
-        // current second: 09:07 picked at second 42 gives selectTime "09:07:42".
+        // Seconds are set to zero, so 09:07 picked gives selectTime "09:07:00".
         calendar.set(datePicker.getYear(),
                 datePicker.getMonth(),
                 datePicker.getDayOfMonth(),
                 timePicker.getCurrentHour(),
-                timePicker.getCurrentMinute());
+                timePicker.getCurrentMinute(),
+                0);
 
         dateTime = (new SimpleDateFormat("yyyy-MM-dd-HH:mm"))
                 .format(calendar.getTime());

@@ -42,7 +42,22 @@ public class HomeDialog extends MyBaseDialog implements View.OnClickListener {
         this.mOnClickListener = mOnClickListener;
     }
 
+    /**
+     * The system uses this one when it restores the dialog, which then closes in onCreate.
+     */
+    public HomeDialog() {
+        this(null);
+    }
+
     private final OnClickListener mOnClickListener;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Restored by the system, the dialog has lost the caller's texts and listener; the caller
+        // shows a new one.
+        if (mOnClickListener == null) dismiss();
+    }
 
     @Override
     public int displayWindowLocation() {
@@ -103,7 +118,7 @@ public class HomeDialog extends MyBaseDialog implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.tv_close:
                 // The dialog is dismissed before the listener runs. mOnClickListener is final and
-                // set by both constructors.
+                // set by the constructors that callers use.
                 dismiss();
                 mOnClickListener.close();
                 break;

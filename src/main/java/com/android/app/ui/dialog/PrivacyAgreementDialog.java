@@ -32,8 +32,8 @@ public class PrivacyAgreementDialog extends MyBaseDialog {
 
 
     /**
-     * mActivity stays null here. setupView and onResume pass mActivity to DensityUtil.dp2px, so
-     * the Activity constructor is the one that supplies that context.
+     * The system uses this one when it restores the dialog; onCreate then takes mActivity from
+     * getActivity().
      */
     public PrivacyAgreementDialog() {
 
@@ -45,6 +45,10 @@ public class PrivacyAgreementDialog extends MyBaseDialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mActivity = getActivity();
+        // Restored by the system, the dialog has lost the caller's listener; the caller shows a
+        // new one.
+        if (mOnClickListener == null) dismiss();
     }
 
     @Override

@@ -76,10 +76,11 @@ public class FlowLayout extends ViewGroup {
             } else { // 不需要换行
                 lineWidth += childWidth + horizontalMargin;
                 lineHeight = Math.max(lineHeight, childHeight);
-                totalHeight = Math.max(totalHeight, lineHeight);
             }
             totalWidth = Math.max(totalWidth, lineWidth);
         }
+        // The last row is still open here, so its height is added once the loop ends.
+        totalHeight += lineHeight;
         Log.e(TAG, "onMeasure: heightSize = " + heightSize);
         Log.d(TAG, "onMeasure: sumHeight = " + totalHeight);
 

@@ -43,6 +43,7 @@ import java.util.Map;
 
 import apiserver.ApiServer;
 import cn.jpush.im.android.api.JMessageClient;
+import cn.jpush.im.api.BasicCallback;
 import testsupport.ServerRule;
 
 /**
@@ -114,6 +115,29 @@ public class AccountActionsTest {
         assertEquals("m-1", JMessageClient.getMyInfo().getUserName());
         Intent home = shadowOf((Activity) login.getContext()).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+    }
+
+    @Test
+    public void loginTakesTheEncryptedPasswordGivenToTheActionAndStoresNoPlainOne() {
+        Map<String, String> given = new HashMap<>();
+        given.put("encryptedPassword", "pass1234");
+        new ActionLogin("umsapp://action/login?mobile=13800000001&password=plain", page("login.html").getContext(), given).render();
+        until(() -> "true".equals(user().get("check")) && "m-1".equals(user().get("memberId")));
+        assertEquals("pass1234", user().get("password"));
+    }
+
+    @Test
+    public void enterCorpWhoseImLoginFailsStillStoresTheName() {
+        server.api().table("accounts").add(ApiServer.map("userId", "u-9", "mobile", "13800000009", "password", "pass1234", "passwordNeedUpdate", false));
+        server.api().table("members").add(ApiServer.map("memberId", "m-9", "userId", "u-9", "corpId", "corp-1", "spId", "sp-1", "name", "Wang Wu", "avatar", ""));
+        JMessageClient.logout();
+        JMessageClient.register("m-9", "other", new BasicCallback() {
+            @Override
+            public void gotResult(int i, String s) {
+            }
+        });
+        go(page("login.html"), "umsapp://action/login?mobile=13800000009&password=pass1234&encryptedPassword=pass1234");
+        until(() -> "Wang Wu".equals(user().get("name")));
     }
 
     @Test
@@ -235,10 +259,12 @@ public class AccountActionsTest {
         go(setPassword, "umsapp://action/register?password=12345");
         assertEquals(app.getString(R.string.error_length_psw), ShadowToast.getTextOfLatestToast());
         go(setPassword, "umsapp://action/register?password=newpass1");
-        until(() -> "newpass1".equals(user().get("password")));
+        MyWebViewActivity done = (MyWebViewActivity) setPassword.getContext();
+        until(() -> shadowOf(done).peekNextStartedActivity() != null);
         assertEquals("newpass1", server.api().find("accounts", "mobile", "13800000002").get("password"));
         assertEquals("13800000002", user().get("user_count"));
-        assertTrue(nextPage((MyWebViewActivity) setPassword.getContext()).endsWith("/login.html"));
+        assertFalse(user().containsKey("password"));
+        assertTrue(nextPage(done).endsWith("/login.html"));
     }
 
     @Test
@@ -250,7 +276,7 @@ public class AccountActionsTest {
 
         go(change, "umsapp://action/change-password-submit?oldPassword=pass1234&newPassword=newpass1");
         until(() -> "newpass1".equals(server.api().find("accounts", "mobile", "13800000001").get("password")));
-        until(() -> "newpass1".equals(user().get("password")));
+        until(() -> !user().containsKey("password"));
         assertTrue(nextPage((MyWebViewActivity) change.getContext()).endsWith("/login.html"));
     }
 }

@@ -58,6 +58,14 @@ public class PageActionsTest {
     }
 
     @Test
+    public void protocolWithoutTargetIsIgnoredAndUndecodableValueKept() {
+        WebView web = webView(Pages.open(PAGE));
+        go(web, "umsapp://view");
+        go(web, "umsapp://action/save-data-cache?cacheKey=k&cacheData=100%");
+        assertEquals("100%", ask(web, "get-data-cache?cacheKey=k").getString("cacheData"));
+    }
+
+    @Test
     public void getAppInfoUserInfoSystemDeviceThemeStyleTitleBarAttrsHeaderDetail() {
         Map<String, String> user = new HashMap<>();
         user.put("memberId", "m1");

@@ -80,6 +80,9 @@ public class PageHttpActionsTest {
         assertEquals(2, total(call("http-post", params, 1)));
         call("http-post", params + "&isCache=false", 2);
         until(() -> total(data(web).getJSONObject(1)) == 3);
+        server.api().table("businessApps").add(ApiServer.map("appId", "new2", "businessType", "umsapp"));
+        call("http-post", "&postData=" + enc("{\"page\":2}"), 3);
+        until(() -> total(data(web).getJSONObject(1)) == 4);
     }
 
     @Test
@@ -98,6 +101,8 @@ public class PageHttpActionsTest {
         call("http-post-json", params, 1);
         assertEquals("umsapp://data/http-post-json", data(web).getString(0));
         assertEquals(2, total(data(web).getJSONObject(1)));
+        call("http-post-json", params.replace("umsapp", "other"), 2);
+        until(() -> total(data(web).getJSONObject(1)) == 0);
     }
 
     @Test
@@ -109,6 +114,10 @@ public class PageHttpActionsTest {
         assertEquals("GET", req.method);
         assertEquals("m1", req.query.get("memberId"));
         assertEquals("umsapp", req.query.get("businessType"));
+        call("http-get", "", 1);
+        server.api().table("businessApps").add(ApiServer.map("appId", "new", "businessType", "umsapp"));
+        call("http-get", "&postData=" + enc("{\"page\":2}"), 2);
+        until(() -> total(data(web).getJSONObject(1)) == 3);
     }
 
     @Test

@@ -107,6 +107,11 @@ public class ContactDetailActivityTest {
         UrlDataManager.getInstance().resetUrlInfo(RuntimeEnvironment.getApplication(), new HashMap<>());
         ContactDetailActivity offline = openShown("contact");
         assertEquals("Sex=女;Position=Manager;", rows(offline, R.id.extendinfo_layout));
+
+        ContactsDB.getInstance(detail).clearContactDb();
+        ContactDetailActivity uncached = open("contact");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, uncached.findViewById(R.id.contact_mobile_layout).getVisibility());
     }
 
     @Test

@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -21,10 +22,12 @@ import androidx.fragment.app.Fragment;
 
 import com.android.app.global.Protocol;
 import com.android.app.ui.dialog.HomeDialog;
+import com.android.app.ui.dialog.PrivacyAgreementDialog;
 import com.android.app.ui.fragment.ContactsFragment;
 import com.android.app.ui.activity.webview.MyWebViewActivity;
 import com.android.app.ui.activity.webview.Pages;
 import com.android.app.ui.fragment.webview.MyWebViewFragment;
+import com.android.custom.MyManager;
 import com.android.framework.util.IntentUtil;
 import com.jalravel.umsapp.aphone.appid213.R;
 
@@ -98,7 +101,9 @@ public class HomeActivityTest {
     public void homePopupsShowInTurnAndReportOperate() {
         server.api().table("msgPop").add(ApiServer.map("id", "p1", "type", 1, "url", "file:///android_asset/quiz.html"));
         server.api().table("msgPop").add(ApiServer.map("id", "p2", "type", 3, "url", "file:///android_asset/news.html"));
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ActivityController<HomeActivity> rotated = Robolectric.buildActivity(HomeActivity.class).setup();
+        until(() -> dialog(rotated.get()) != null);
+        HomeActivity home = rotated.recreate().get();
         until(() -> dialog(home) != null);
         assertTrue(text(dialog(home), R.id.tv_des).contains("知识竞答"));
 
@@ -107,6 +112,17 @@ public class HomeActivityTest {
         until(() -> server.api().requests("operate").size() == 1 && dialog(home) != null);
         assertEquals("p1", server.api().requests("operate").get(0).param("msgPopId"));
         assertTrue(text(dialog(home), R.id.tv_des).contains("新闻"));
+    }
+
+    @Test
+    public void privacyAgreementAfterRotationIsOneDialogThatAccepts() {
+        InitActivity init = Robolectric.buildActivity(InitActivity.class).setup().recreate().get();
+        idle();
+        assertEquals(1, init.getSupportFragmentManager().getFragments().size());
+        View privacy = ((PrivacyAgreementDialog) init.getSupportFragmentManager().getFragments().get(0)).getView();
+        privacy.findViewById(R.id.agree_check).performClick();
+        privacy.findViewById(R.id.agreement_positive).performClick();
+        assertTrue(MyManager.getMyPreference().read("PrivacyAgreement", false));
     }
 
     @Test

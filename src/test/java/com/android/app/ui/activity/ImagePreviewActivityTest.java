@@ -78,6 +78,13 @@ public class ImagePreviewActivityTest {
         assertEquals(app.getString(R.string.download_file_succeed), ShadowToast.getTextOfLatestToast());
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "c.jpg");
         assertArrayEquals(image, Files.readAllBytes(saved.toPath()));
+
+        // Half way back to b no page is completely visible: b, the first one shown, is saved.
+        RecyclerView pager = preview.findViewById(R.id.rv_images_preview);
+        pager.scrollBy(-pager.getWidth() / 2, 0);
+        preview.findViewById(R.id.tv_image_save).performClick();
+        File savedB = new File(saved.getParentFile(), "b.jpg");
+        until(savedB::exists);
     }
 
     @Test

@@ -93,7 +93,7 @@ public class InitActivityTest {
     }
 
     @Test
-    public void laterStartWithCheckedUserOpensHomeAndStartsLocateElseLogin() {
+    public void laterStartWithCheckedUserOpensHomeAndStartsLocateElseLoginAlsoWhenPatchFails() {
         MyManager.getMyPreference().write("PrivacyAgreement", true);
         UserInfoManager.getInstance().resetUserInfo(app, user("true"));
         assertNull(privacy(start()));
@@ -104,6 +104,10 @@ public class InitActivityTest {
         });
 
         UserInfoManager.getInstance().resetUserInfo(app, user("false"));
+        start();
+        assertEquals(MyWebViewActivity.class.getName(), nextScreen().getComponent().getClassName());
+
+        server.api().route("THEME_PATCH", req -> apiserver.ApiServer.fail("1", "busy"));
         start();
         assertEquals(MyWebViewActivity.class.getName(), nextScreen().getComponent().getClassName());
     }

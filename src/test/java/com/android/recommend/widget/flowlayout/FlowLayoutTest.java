@@ -29,7 +29,7 @@ public class FlowLayoutTest {
             @Override
             public View getView(int position, ViewGroup parent) {
                 View view = new View(parent.getContext());
-                view.setLayoutParams(new ViewGroup.LayoutParams(100, 40));
+                view.setLayoutParams(new ViewGroup.LayoutParams(100, position == 2 ? 60 : 40));
                 return view;
             }
         });
@@ -38,8 +38,9 @@ public class FlowLayoutTest {
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         layout.layout(0, 0, 300, layout.getMeasuredHeight());
 
-        // 110 + 110 fit in 300; the third child (330) wraps to a row 40 + 5 lower.
+        // 110 + 110 fit in 300; the third child (330) wraps to a row 40 + 5 lower, 60 high.
         assertEquals(3, layout.getChildCount());
+        assertEquals(105, layout.getMeasuredHeight());
         assertEquals(0, layout.getChildAt(0).getLeft());
         assertEquals(110, layout.getChildAt(1).getLeft());
         assertEquals(0, layout.getChildAt(1).getTop());

@@ -120,10 +120,14 @@ public class ViewArticlePicture {
 		}
 		// 获取消息体
 		String messNewsImgContent = MapUtil.getString(map, "content");
-		// The content must be a JSON object. There is no try/catch here, unlike ViewLink, so
-		// malformed JSON throws out of the constructor.
-		final Map<String, String> contentMap = (Map<String, String>) JSON.parseObject(
-				messNewsImgContent, Map.class);
+		// The content should be a JSON object. Missing or malformed content shows as an empty one.
+		Map<String, String> parsed = null;
+		try {
+			parsed = (Map<String, String>) JSON.parseObject(messNewsImgContent, Map.class);
+		} catch (Exception e) {
+			// parsed stays null and is replaced below
+		}
+		final Map<String, String> contentMap = parsed != null ? parsed : ObjectFactory.<String, String>newHashMap();
 		String picUrl = MapUtil.getString(contentMap, "picUrl");
 		String title = MapUtil.getString(contentMap, "title");
 		String brief = MapUtil.getString(contentMap, "brief");
@@ -140,6 +144,7 @@ public class ViewArticlePicture {
 			viewHolder.bottomTitleLayout.setVisibility(View.VISIBLE);
 			viewHolder.bottomTitleTxtView.setText(title);
 			if(!TextUtils.isEmpty(brief)){
+				viewHolder.descTxtView.setVisibility(View.VISIBLE);
 				viewHolder.descTxtView.setText(brief);
 			} else {
 				viewHolder.descTxtView.setVisibility(View.GONE);

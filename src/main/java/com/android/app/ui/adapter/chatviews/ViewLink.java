@@ -109,12 +109,16 @@ public class ViewLink {
 		// 获取消息
 		String linkEventContent = MapUtil.getString(map, "content");
 		final Map<String, String> linkMsgContent;
-		// If the content is not valid JSON, the method returns after the time header is updated.
-		// The title, images and click listener then keep the previous message's values.
+		// If the content is not valid JSON, the title, images and click listener are cleared so a
+		// recycled row does not keep the previous message's values.
 		try {
 			linkMsgContent = (Map<String, String>) JSON
 					.parseObject(linkEventContent, Map.class);
 		} catch (Exception e) {
+			linkviewHoder.linkMsgText.setText("");
+			linkviewHoder.linkMsgIcon.setVisibility(View.GONE);
+			linkviewHoder.ivDes.setVisibility(View.GONE);
+			linkviewHoder.llMsgLink.setOnClickListener(null);
 			return;
 		}
 		String iconUrl = MapUtil.getString(linkMsgContent, "icon");

@@ -100,10 +100,17 @@ public class ViewNews {
 		}
 		// 获取消息体 
 		String messNewsImgContent = MapUtil.getString(map, "content");
-		// The content must be a JSON array of article objects, and malformed JSON is not caught.
-		// If the array is empty, the big picture, its title and its listener keep whatever the
-		// recycled row last showed.
-		List<Map<String, String>> ff = (List<Map<String, String>>) JSON.parseObject(messNewsImgContent, List.class);
+		// The content should be a JSON array of article objects. Missing or malformed content shows
+		// as an empty message.
+		List<Map<String, String>> ff = null;
+		try {
+			ff = (List<Map<String, String>>) JSON.parseObject(messNewsImgContent, List.class);
+		} catch (Exception e) {
+			// ff stays null and is replaced below
+		}
+		if (ff == null) {
+			ff = ObjectFactory.newArrayList();
+		}
 		// 第一篇文章以大图显示
 		if (ff.size() > 0) {
 			// Removing the first article leaves only the sub-articles for the loop below. For
@@ -129,6 +136,11 @@ public class ViewNews {
 					IntentUtil.startActivity(mContext, MyWebViewActivity.class, intentMap);
 				}
 			});
+		} else {
+			// A recycled row must not keep the previous message's picture, title and link.
+			imageManager.loadImage(null, newsviewHolder.weixinBigIcon);
+			newsviewHolder.desc.setText("");
+			newsviewHolder.weixinBigIcon.setOnClickListener(null);
 		}
 		// 清空消息
 		newsviewHolder.weixinSubmsglist.removeAllViews();
