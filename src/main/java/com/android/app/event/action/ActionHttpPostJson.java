@@ -38,6 +38,8 @@ public class ActionHttpPostJson extends BaseAction {
     private Map<String, String> cacheData;
     private String isCache;
     private Map<String, String> postMap;
+    // The url with the data sent, so a cached reply is only used for the same request.
+    private String cacheUrl;
 
     @Override
     public void render() {
@@ -63,9 +65,10 @@ public class ActionHttpPostJson extends BaseAction {
         }
 
 
+        cacheUrl = requestUrl + JSON.toJSONString(postMap);
         //如果isCache是true,false不走缓存,如果此为空时为true
         if (!"false".equals(isCache)) {
-            cacheData = MyDataBase.getInstance(mContext).getHttpCache(requestUrl + JSON.toJSONString(postMap), memberId, spId);
+            cacheData = MyDataBase.getInstance(mContext).getHttpCache(cacheUrl, memberId, spId);
             if (!cacheData.isEmpty()) {
                 //走action，action走action定义的方法，将这个数据塞给当前页
                 Map cacheData = JSON.parseObject(MapUtil.getString(ActionHttpPostJson.this.cacheData, "httpCacheData"), Map.class);
@@ -104,7 +107,7 @@ public class ActionHttpPostJson extends BaseAction {
                 String memberId = MapUtil.getString(userInfo, "memberId");
                 String spId = MapUtil.getString(userInfo, "spId");
                 if (!"false".equals(isCache)) {
-                    MyDataBase.getInstance(mContext).setHttpCache(requestUrl + JSON.toJSONString(postMap), memberId, spId, JSON.toJSONString(map));
+                    MyDataBase.getInstance(mContext).setHttpCache(cacheUrl, memberId, spId, JSON.toJSONString(map));
                 }
                 if (cacheData.isEmpty() || "false".equals(isCache)) {
                     map.put("url", requestUrl);

@@ -52,7 +52,7 @@ public class ActionLogout extends BaseAction {
         RecommendSDK.setToken("");
         userInfo = UserInfoManager.getInstance().getUserInfo();
         if (userInfo != null && userInfo.size() > 0) {
-            for (String key : new HashSet<>(userInfo.keySet())) {
+            for (String key : userInfo.keySet().toArray(new String[0])) {
                 if ("spId".equals(key) || "businessType".equals(key)) {
                     userInfo.remove(key);
                 }

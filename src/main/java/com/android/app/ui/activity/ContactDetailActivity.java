@@ -452,12 +452,12 @@ public class ContactDetailActivity extends MyBaseActivity {
 
         for (Map<String, Object> attribute : attributeVOList) {
             String defaultValue = MapUtil.getString(attribute, "defaultValue");
+            String resCode = MapUtil.getString(attribute, "enName");
             // Attributes with an empty value are skipped before their type is checked, except the
             // phone number, whose empty value clears the intent's mobile below.
-            if ("".equals(defaultValue) && !"UD_18073010164620019366".equals(MapUtil.getString(attribute, "enName"))) {
+            if ("".equals(defaultValue) && !"UD_18073010164620019366".equals(resCode)) {
                 continue;
             }
-            String resCode = MapUtil.getString(attribute, "enName");
             // 修改名字
             if ("UD_18073116562620020132".equals(resCode)) {
                 // This attribute is never shown.
