@@ -13,7 +13,7 @@ import java.util.LinkedList;
 
 public class EventProcessor {
     private final int TYPE_MSG = 1;
-    LinkedList<AbstractEvent> views = new LinkedList<>();
+    LinkedList<AbstractEvent> events = new LinkedList<>();
     EventFactory eventFactory = new EventFactory();
     /**
      * This handler runs on the main looper, so render always happens on the main thread, in the
@@ -24,14 +24,14 @@ public class EventProcessor {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == TYPE_MSG) {
-                if (views.size() == 0) {
+                if (events.size() == 0) {
                     return;
                 }
                 LinkedList<AbstractEvent> tempList;
                 // Snapshot, then clear. Events queued while rendering land in the emptied list and
                 // are picked up by a fresh message.
-                tempList = (LinkedList<AbstractEvent>) views.clone();
-                views.removeAll(tempList);
+                tempList = (LinkedList<AbstractEvent>) events.clone();
+                events.removeAll(tempList);
                 
                 for(AbstractEvent event:tempList){
                     event.render();
@@ -62,13 +62,13 @@ public class EventProcessor {
     
     public void addAction(String action,Object extraData, Context context){
         AbstractEvent abstractEvent = eventFactory.factory(action, extraData, context);
-        views.add(abstractEvent);
+        events.add(abstractEvent);
         doAction();
     }
 
     
     public void doAction() {
-        if(views.size()>0){
+        if(events.size()>0){
             // Coalesces bursts: many addAction calls before the handler runs produce one message
             // and one render pass.
             if(!sendMessageHandler.hasMessages(TYPE_MSG)){

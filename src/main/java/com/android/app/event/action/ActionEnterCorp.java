@@ -146,11 +146,11 @@ public class ActionEnterCorp extends BaseAction {
         protected void onMessageHandle(Message msg) {
             Map<String, Object> result = (Map<String, Object>) msg.obj;
             String errcode = MapUtil.getString(result, "errcode");
-            Map dataMap = MapUtil.getMap(result, "data");
+            Map checkData = MapUtil.getMap(result, "data");
             if ("200".equals(errcode)) {
                 // When passwordNeedUpdate is set, the flow stops here. No URL config, token, IM
                 // login or conditionId is saved, and the next step is left to the dialog.
-                Boolean updatePassword = MapUtil.getBoolean(dataMap, "passwordNeedUpdate");
+                Boolean updatePassword = MapUtil.getBoolean(checkData, "passwordNeedUpdate");
                 if (updatePassword.booleanValue()) {
                     showLoadingHandler.sendEmptyMessage(4);
                     try {
@@ -179,7 +179,6 @@ public class ActionEnterCorp extends BaseAction {
                                     });
                                     Bundle arguments = new Bundle();
                                     arguments.putInt("type", 0);
-                                    BaseActivity activity = (BaseActivity) mContext;
                                     activity.getmFragmentHelper().showDialog(null, dialog);
                                 }
                             });
@@ -189,7 +188,7 @@ public class ActionEnterCorp extends BaseAction {
                     }
                 } else {
                     //保存Url映射关系
-                    UrlDataManager.getInstance().resetUrlInfo(mContext, MapUtil.getMap(ActionEnterCorp.this.dataMap, "config"));
+                    UrlDataManager.getInstance().resetUrlInfo(mContext, MapUtil.getMap(dataMap, "config"));
                     // Access-Token is copied into preferences only now, after the check.
                     // checkUserInfo sent the value stored before this.
                     saveAccessToken();
@@ -297,11 +296,11 @@ public class ActionEnterCorp extends BaseAction {
         JMessageClient.register(memberId, "<im-password>", new BasicCallback() {
 
             @Override
-            public void gotResult(int i, String s) {
-                Log.d(TAG, "register: i = " + i + ", s = " + s);
+            public void gotResult(int responseCode, String responseMessage) {
+                Log.d(TAG, "register: i = " + responseCode + ", s = " + responseMessage);
                 // Login and the IM-state sync run only for result 0 or 898001. Any other result
                 // leaves the account logged out of JMessage.
-                if (i == 0 || i == 898001) {
+                if (responseCode == 0 || responseCode == 898001) {
                     jmessageLogin(memberId);
                     syncImRegisterState(memberId);
                 }
@@ -316,9 +315,9 @@ public class ActionEnterCorp extends BaseAction {
     private void jmessageLogin(final String memberId) {
         JMessageClient.login(memberId, "<im-password>", new BasicCallback() {
             @Override
-            public void gotResult(int i, String s) {
-                Log.i(TAG, "gotResult: =====>" + i + "----" + s);
-                // The broadcast and the nickname update run whatever the login result i is.
+            public void gotResult(int responseCode, String responseMessage) {
+                Log.i(TAG, "gotResult: =====>" + responseCode + "----" + responseMessage);
+                // The broadcast and the nickname update run whatever responseCode the login gives.
                 Intent intent = new Intent();
                 intent.setAction("com.jmessage.login.notification");
                 mContext.sendBroadcast(intent);
@@ -344,8 +343,8 @@ public class ActionEnterCorp extends BaseAction {
         Set<String> set = HttpConfig.getHeaderMap().keySet();
         // Only the "Access-Token" key is copied. If it is absent, the stored token keeps its
         // previous value.
-        for (Iterator it = set.iterator(); it.hasNext(); ) {
-            String key = (String) it.next();
+        for (Iterator<String> it = set.iterator(); it.hasNext(); ) {
+            String key = it.next();
             if ("Access-Token".equals(key)) {
                 LogUtil.d(TAG, "===========ACCESSTOKEN============");
                 MyManager.getMyPreference().write("Access-Token", MapUtil.getString(HttpConfig.getHeaderMap(), key));
@@ -429,15 +428,15 @@ public class ActionEnterCorp extends BaseAction {
         userInfo.setAddress(avatar);
         JMessageClient.updateMyInfo(UserInfo.Field.nickname, userInfo, new BasicCallback() {
             @Override
-            public void gotResult(int i, String s) {
-                Log.d(TAG, "gotResult: i= " + i + ",s = " + s);
+            public void gotResult(int responseCode, String responseMessage) {
+                Log.d(TAG, "gotResult: i= " + responseCode + ",s = " + responseMessage);
             }
         });
 
         JMessageClient.updateMyInfo(UserInfo.Field.address, userInfo, new BasicCallback() {
             @Override
-            public void gotResult(int i, String s) {
-                Log.d(TAG, "gotResult: i= " + i + ",s = " + s);
+            public void gotResult(int responseCode, String responseMessage) {
+                Log.d(TAG, "gotResult: i= " + responseCode + ",s = " + responseMessage);
             }
         });
         try {

@@ -36,7 +36,7 @@ public class ActionFileList extends BaseAction {
     List<String> fileList;
 
 
-    public ActionFileList(String actionString, Context mContext, Object o) {
+    public ActionFileList(String actionString, Context mContext, Object value) {
         super(actionString, mContext);
         fileListData = ObjectFactory.newHashMap();
         fileList = ObjectFactory.newArrayList();

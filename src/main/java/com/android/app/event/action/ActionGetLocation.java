@@ -44,15 +44,15 @@ public class ActionGetLocation extends BaseAction {
                         PERMISSION_REQ_ID)) {
             LocationHelper.getInstance().setOnLocationCallback(new LocationHelper.OnLocationCallback() {
                 @Override
-                public void onLocationSuccess(AMapLocation pLocation) {
+                public void onLocationSuccess(AMapLocation location) {
                     // x is the longitude and y the latitude after GDToGPS.delta, both sent as
                     // strings. name carries the address and city the city.
-                    DPoint object = GDToGPS.delta(new DPoint(pLocation.getLatitude(), pLocation.getLongitude()));
+                    DPoint point = GDToGPS.delta(new DPoint(location.getLatitude(), location.getLongitude()));
                     Map<String, String> map = ObjectFactory.newHashMap();
-                    map.put("x", object.getLongitude() + "");
-                    map.put("y", object.getLatitude() + "");
-                    map.put("name", pLocation.getAddress());
-                    map.put("city",pLocation.getCity());
+                    map.put("x", point.getLongitude() + "");
+                    map.put("y", point.getLatitude() + "");
+                    map.put("name", location.getAddress());
+                    map.put("city",location.getCity());
                     EventProcessor.getInstance().addAction("umsapp://data/location",map, mContext);
                 }
 

@@ -57,9 +57,9 @@ public class ActionHttpPost extends BaseAction {
             cacheData = MyDataBase.getInstance(mContext).getHttpCache(cacheUrl, memberId, spId);
             if (!cacheData.isEmpty()) {
                 //走action，action走action定义的方法，将这个数据塞给当前页
-                Map cacheData = JSON.parseObject(MapUtil.getString(ActionHttpPost.this.cacheData, "httpCacheData"), Map.class);
-                cacheData.put("url", requestUrl);
-                EventProcessor.getInstance().addAction("umsapp://data/http-post", cacheData, mContext);
+                Map cached = JSON.parseObject(MapUtil.getString(cacheData, "httpCacheData"), Map.class);
+                cached.put("url", requestUrl);
+                EventProcessor.getInstance().addAction("umsapp://data/http-post", cached, mContext);
             }
         }
         OkHttpAnsy.getInstance(mContext).doPost(requestUrl, postMap, postDataHandler);

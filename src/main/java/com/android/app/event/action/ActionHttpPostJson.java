@@ -71,9 +71,9 @@ public class ActionHttpPostJson extends BaseAction {
             cacheData = MyDataBase.getInstance(mContext).getHttpCache(cacheUrl, memberId, spId);
             if (!cacheData.isEmpty()) {
                 //走action，action走action定义的方法，将这个数据塞给当前页
-                Map cacheData = JSON.parseObject(MapUtil.getString(ActionHttpPostJson.this.cacheData, "httpCacheData"), Map.class);
-                cacheData.put("url", requestUrl);
-                EventProcessor.getInstance().addAction("umsapp://data/http-post-json", cacheData, mContext);
+                Map cached = JSON.parseObject(MapUtil.getString(cacheData, "httpCacheData"), Map.class);
+                cached.put("url", requestUrl);
+                EventProcessor.getInstance().addAction("umsapp://data/http-post-json", cached, mContext);
             }
         }
 
@@ -89,7 +89,7 @@ public class ActionHttpPostJson extends BaseAction {
                 builder.appendQueryParameter(key, headers.get(key));
             }
             builder.appendQueryParameter("businessType", isolationId);
-            builder.appendQueryParameter("token", (String) HttpConfig.getHeaderMap().get("token"));
+            builder.appendQueryParameter("token", HttpConfig.getHeaderMap().get("token"));
             OkHttpAnsy.getInstance(mContext).doPostJson(builder.toString(), JSON.toJSONString(postMap), postDataHandler);
         } else {
             OkHttpAnsy.getInstance(mContext).doPostJson(requestUrl, JSON.toJSONString(postMap), postDataHandler);

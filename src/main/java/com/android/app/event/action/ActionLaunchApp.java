@@ -30,13 +30,13 @@ public class ActionLaunchApp extends BaseAction {
     public void render() {
 
         protocolParam = new BasicProtocol(actionString).getParams();
-        String packgeName = MapUtil.getString(protocolParam, "androidPackage");
+        String packageName = MapUtil.getString(protocolParam, "androidPackage");
 
-        if (PackageUtils.isAppInstalled(mContext, packgeName)) {
+        if (PackageUtils.isAppInstalled(mContext, packageName)) {
             // 检测安装了且可以运行的，直接启动
-            Intent localIntent = mContext.getPackageManager().getLaunchIntentForPackage(packgeName);
-            if (localIntent != null) {
-                mContext.startActivity(localIntent);
+            Intent launchIntent = mContext.getPackageManager().getLaunchIntentForPackage(packageName);
+            if (launchIntent != null) {
+                mContext.startActivity(launchIntent);
             }
         } else {
             ToastUtil.shortToast(mContext, mContext.getString(R.string.not_install_app));

@@ -123,13 +123,13 @@ public class ActionLogin extends BaseAction {
                     }
 
                     if (!isFound) {
-                        String corpName = mContext.getResources().getString(R.string.account_not_write_system);
-                        UIUtils.showToast(mContext, corpName);
+                        String message = mContext.getResources().getString(R.string.account_not_write_system);
+                        UIUtils.showToast(mContext, message);
                     }
                 } else {
                     if (corpList.size() == 0) {
-                        String corpName = mContext.getResources().getString(R.string.have_no_corp);
-                        UIUtils.showToast(mContext, corpName);
+                        String message = mContext.getResources().getString(R.string.have_no_corp);
+                        UIUtils.showToast(mContext, message);
                     } else if (corpList.size() == 1) {
                         userInfo.put("corpId", MapUtil.getString(((Map) corpList.get(0)), "corpId"));
                         userInfo.put("spId", MapUtil.getString(((Map) corpList.get(0)), "spId"));
@@ -235,9 +235,9 @@ public class ActionLogin extends BaseAction {
 
     private void saveAccessToken() {
         MyManager.getMyPreference().write("mobile", account);
-        Map heads = HttpConfig.getHeaderMap();
+        Map<String, String> heads = HttpConfig.getHeaderMap();
         Log.d(TAG, "heads + " + heads.keySet());
-        for (String key : (Set<String>) heads.keySet()) {
+        for (String key : heads.keySet()) {
             if ("Access-Token".equals(key)) {
                 Log.d(TAG, "key = " + key);
                 MyManager.getMyPreference().write(key, MapUtil.getString(heads, key));

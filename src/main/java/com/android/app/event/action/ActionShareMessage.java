@@ -61,8 +61,7 @@ public class ActionShareMessage extends BaseAction implements View.OnClickListen
 
     @Override
     public void render() {
-        BasicProtocol basicProtocol = new BasicProtocol(actionString);
-        Map param = basicProtocol.getParams();
+        Map param = new BasicProtocol(actionString).getParams();
         title = MapUtil.getString(param, "title");
         descr = MapUtil.getString(param, "descr");
         thumImage = MapUtil.getString(param, "thumImage");
@@ -158,7 +157,7 @@ public class ActionShareMessage extends BaseAction implements View.OnClickListen
         req.transaction = String.valueOf(System.currentTimeMillis());
         req.message = msg;
         // Scene 1 is the timeline and 0 a single chat, per the list above.
-        req.scene = friendsShare ? 1 : 0;
+        req.scene = friendsShare ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
         wxAPI.sendReq(req);
     }
 

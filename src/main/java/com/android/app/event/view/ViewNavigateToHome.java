@@ -26,8 +26,7 @@ public class ViewNavigateToHome extends BaseView {
     public void render() {
         // When called from a web view screen, that screen is closed before going home.
         if(mContext instanceof MyWebViewActivity){
-            MyWebViewActivity myWebViewActivity = (MyWebViewActivity) mContext;
-            myWebViewActivity.finish();
+            ((MyWebViewActivity) mContext).finish();
         }
 
         isRefresh = MapUtil.getBoolean(protocolParam, "isRefresh");
