@@ -78,11 +78,11 @@ public class CheckUpgradeActivity extends MyBaseActivity{
 		public void onPositive() {
 			// "1" downloads through DownloadService; "2" updates here with a progress dialog, and
 			// declining "2" exits the app.
-			if("1".equals(updateType)){
+			if(SoftUpgradeManager.UPDATE_FREE.equals(updateType)){
 				Intent mIntent = new Intent(mContext.getApplicationContext(), DownloadService.class);
 				mIntent.putExtra("url", upgradeManager.getApkUrl());
 				mContext.startService(mIntent);
-			}else if("2".equals(updateType)){
+			}else if(SoftUpgradeManager.UPDATE_FORCE.equals(updateType)){
 				showSoftDownloadDialog();
 				upgradeManager.updateSoft();
 			}
@@ -90,7 +90,7 @@ public class CheckUpgradeActivity extends MyBaseActivity{
 
 		@Override
 		public void onNegative() {
-			if("2".equals(updateType)){
+			if(SoftUpgradeManager.UPDATE_FORCE.equals(updateType)){
 				MainApp.getApp().exitApp();
 			}
 		}
@@ -168,23 +168,23 @@ public class CheckUpgradeActivity extends MyBaseActivity{
 			// 0 carries the update type string; 1 carries a progress map; 2 reports failure; 3
 			// closes the download dialog. Types other than "0", "1" and "2" do nothing.
 			switch(msg.what){
-			case 0:
+			case SoftUpgradeManager.TYPE_DIALOG_UPDATE:
 				activity.updateType = (String) msg.obj;
-				if("2".equals(activity.updateType) || "1".equals(activity.updateType)){
+				if(SoftUpgradeManager.UPDATE_FORCE.equals(activity.updateType) || SoftUpgradeManager.UPDATE_FREE.equals(activity.updateType)){
 					activity.showSoftUpdateDialog(activity.updateType);
-				}else if("0".equals(activity.updateType)){
+				}else if(SoftUpgradeManager.UPDATE_NONEED.equals(activity.updateType)){
 					UIUtils.showToast(activity, activity.getResources().getString(R.string.is_new_version));
 				}
 				break;
-			case 1:
+			case SoftUpgradeManager.TYPE_DIALOG_SOFTDOAN:
 				Map<String, String> info = (Map<String, String>) msg.obj;
 				if(null != activity.mSoftDownloadDialog)
 					activity.mSoftDownloadDialog.setProcessInfo(info);
 				break;
-			case 2:
+			case SoftUpgradeManager.TYPE_DIALOG_FAILED:
 				UIUtils.showToast(activity, "升级失败");
 				break;
-			case 3:
+			case SoftUpgradeManager.TYPE_UPDATE_FAILED:
 				// Depends on showSoftDownloadDialog having created the dialog first.
 				activity.mSoftDownloadDialog.dismiss();
 				break;

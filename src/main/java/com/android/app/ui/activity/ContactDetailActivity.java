@@ -364,10 +364,10 @@ public class ContactDetailActivity extends MyBaseActivity {
             }
 
             @Override
-            protected void onPostExecute(Map<String, String> stringStringMap) {
+            protected void onPostExecute(Map<String, String> localContact) {
                 // An empty result means this member is not in the local contacts table, so it
                 // cannot be made a favorite.
-                if (stringStringMap.isEmpty()) {
+                if (localContact.isEmpty()) {
                     contactFavorite.setVisibility(View.GONE);
                 }
             }
@@ -424,8 +424,8 @@ public class ContactDetailActivity extends MyBaseActivity {
 
     private PermissionsListener permissionsListener = new PermissionsListener() {
         @Override
-        public void permission(boolean aBoolean) {
-            if (aBoolean) {
+        public void permission(boolean granted) {
+            if (granted) {
                 telCall();
             }
         }
@@ -570,7 +570,7 @@ public class ContactDetailActivity extends MyBaseActivity {
                     setTabData((String) entry.getKey(), entry.getValue());
                 }
                 System.out.println(
-                        "key:" + (String)entry.getKey() + " value:" + entry.getValue());
+                        "key:" + entry.getKey() + " value:" + entry.getValue());
             }
         }
 
@@ -655,7 +655,7 @@ public class ContactDetailActivity extends MyBaseActivity {
                     // From API 19 the text goes to the default SMS app when one is set; otherwise
                     // Android resolves ACTION_SEND on its own. Older versions use the legacy
                     // MMS/SMS view type. Both start with an empty body.
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         String myPackageName = Telephony.Sms.getDefaultSmsPackage(mContext);
                         Intent smsIntent = new Intent(Intent.ACTION_SEND);
                         smsIntent.setType("text/plain");
@@ -687,8 +687,8 @@ public class ContactDetailActivity extends MyBaseActivity {
                 case R.id.add_local_btn://添加到本地通讯录
                     // true means no phone-book entry has exactly this number string. A number
                     // stored with other formatting will not match.
-                    boolean isExist = getContactNameFromPhoneBook(mContext, localPhoneNum);
-                    if (isExist) {
+                    boolean notInPhoneBook = getContactNameFromPhoneBook(mContext, localPhoneNum);
+                    if (notInPhoneBook) {
                         try {
                             // Any failure during insertion, such as a missing contacts permission,
                             // is caught here and reported with the failure toast.
@@ -767,14 +767,13 @@ public class ContactDetailActivity extends MyBaseActivity {
         ContentResolver resolver = getContentResolver();
         ContentValues values = new ContentValues();
         // An empty insert creates the raw contact. Its row id links the three data rows below.
-        // This local contactId is that row id, not the field of the same name. A null insert
-        // result makes parseId throw, which the caller catches.
-        long contactId = ContentUris.parseId(resolver.insert(rawContactUri, values));
+        // A null insert result makes parseId throw, which the caller catches.
+        long rawContactId = ContentUris.parseId(resolver.insert(rawContactUri, values));
 
         Uri url = Uri.parse("content://com.android.contacts/data");
 
         //第一步插入姓名数据
-        values.put(ContactsContract.Data.RAW_CONTACT_ID, contactId);
+        values.put(ContactsContract.Data.RAW_CONTACT_ID, rawContactId);
 
         //设置插入内容的数据类型
         values.put(ContactsContract.CommonDataKinds.StructuredName.MIMETYPE, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE);
@@ -787,7 +786,7 @@ public class ContactDetailActivity extends MyBaseActivity {
         values.clear();//清空value的值
 
         //第二步插入电话号码
-        values.put(ContactsContract.Data.RAW_CONTACT_ID, contactId);
+        values.put(ContactsContract.Data.RAW_CONTACT_ID, rawContactId);
 
         values.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
 
@@ -800,7 +799,7 @@ public class ContactDetailActivity extends MyBaseActivity {
 
 
         //第三步插入邮箱号码
-        values.put(ContactsContract.Data.RAW_CONTACT_ID, contactId);
+        values.put(ContactsContract.Data.RAW_CONTACT_ID, rawContactId);
 
         // The email row is inserted even when the email is empty.
         values.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE);

@@ -73,10 +73,10 @@ public class GroupMemberDeleteActivity extends MyBaseActivity{
 		// The group id from the launching intent's data map selects which conversation's members
 		// are listed.
 		mGroupId = MapUtil.getLong((Map<String, Object>) IntentUtil.getData(getIntent()), "groupId");
-		Conversation mGroupConversation=JMessageClient.getGroupConversation(mGroupId);
-		GroupInfo groupInfo=(GroupInfo)mGroupConversation.getTargetInfo();
-		List<UserInfo> mgroupMember=groupInfo.getGroupMembers();
-		groupAdapter = new GroupMemberDeleteAdapter(mContext, mgroupMember, displayMetrics);
+		Conversation groupConversation=JMessageClient.getGroupConversation(mGroupId);
+		GroupInfo groupInfo=(GroupInfo)groupConversation.getTargetInfo();
+		List<UserInfo> groupMembers=groupInfo.getGroupMembers();
+		groupAdapter = new GroupMemberDeleteAdapter(mContext, groupMembers, displayMetrics);
 		contactGroupList.setAdapter(groupAdapter);
 	}
 

@@ -45,13 +45,11 @@ import java.util.Map;
 
 /**
  * 初始化Activity
+ * Splash screen: waits for privacy consent, then loads config and patches and routes to login
+ * or home.
  */
 public class InitActivity extends MyBaseActivity {
 
-    /**
-     * Splash screen: waits for privacy consent, then loads config and patches and routes to login
-     * or home.
-     */
     private static final String TAG = "InitActivity";
     private static final int SPLASH_DURATION = 1000;
     private final int START_GUIDE = 0;
@@ -146,10 +144,10 @@ public class InitActivity extends MyBaseActivity {
                     // incrementFlag is read from the top-level result, not from data.
                     boolean incrementFlag = MapUtil.getBoolean(resultMap, "incrementFlag");
                     String url = MapUtil.getString(dataMap, "url");
-                    int ids = MapUtil.getInt(dataMap, "id");
-                    String version = MapUtil.getString(dataMap, "md5Str");
+                    int id = MapUtil.getInt(dataMap, "id");
+                    String md5 = MapUtil.getString(dataMap, "md5Str");
                     int patchId = MyManager.getMyPreference().read("patchId" + Protocol.appVersion, -1);
-                    ThemeDownloadTask task = new ThemeDownloadTask(InitActivity.this, ids, incrementFlag, version);
+                    ThemeDownloadTask task = new ThemeDownloadTask(InitActivity.this, id, incrementFlag, md5);
                     // Once a patch download starts, the task takes over and jumpActivity is not
                     // called here.
                     task.execute(new String[]{url});
@@ -244,7 +242,7 @@ public class InitActivity extends MyBaseActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case START_GUIDE:
-                    startStrateActivity();
+                    startGuideActivity();
                     break;
                 case START_LOGIN:
                     startLoginActivity();
@@ -256,7 +254,7 @@ public class InitActivity extends MyBaseActivity {
         }
     };
 
-    private void startStrateActivity() {
+    private void startGuideActivity() {
         IntentUtil.startActivity(mContext, DemonstrateActivity.class);
         finish();
     }

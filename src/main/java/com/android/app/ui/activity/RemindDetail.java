@@ -91,7 +91,7 @@ public class RemindDetail extends MyBaseActivity {
         remindItemMap = ObjectFactory.newHashMap();
         remindItemList = ObjectFactory.newArrayList();
         // 通过本地数据加载提醒详情
-        new GetRoomInfoTask().execute();
+        new LoadCachedRemindDetailTask().execute();
     }
 
     /**
@@ -134,8 +134,8 @@ public class RemindDetail extends MyBaseActivity {
         Map<String, String> sendMap = ObjectFactory.newHashMap();
         sendMap.put("alertId", alertId);
 
-        String gnameUrl = MapUtil.getString(UrlData.getUrlData(), "ALERT_GET");
-        OkHttpAnsy.getInstance(mContext).doPost(gnameUrl, sendMap, remindDetailHandler);
+        String url = MapUtil.getString(UrlData.getUrlData(), "ALERT_GET");
+        OkHttpAnsy.getInstance(mContext).doPost(url, sendMap, remindDetailHandler);
     }
 
     @Override
@@ -186,7 +186,7 @@ public class RemindDetail extends MyBaseActivity {
     };
 
     // 从本地数据库读取提醒详情
-    private class GetRoomInfoTask extends AsyncTask<Void, Void, Void> {
+    private class LoadCachedRemindDetailTask extends AsyncTask<Void, Void, Void> {
         private Map<String, Object> cachedMap;
 
         @Override
@@ -208,8 +208,8 @@ public class RemindDetail extends MyBaseActivity {
     }
 
     /**
-     * Writes the server response to the local DB off the main thread, so GetRoomInfoTask can show
-     * it on the next opening before the network answers.
+     * Writes the server response to the local DB off the main thread, so LoadCachedRemindDetailTask
+     * can show it on the next opening before the network answers.
      */
     private class SaveRemindDetailTask extends AsyncTask<Void, Void, Void> {
         private Map<String, Object> remindItemMap;

@@ -39,8 +39,8 @@ public class SearchActivity extends MyBaseActivity {
     @Override
     public void initView(View view, Bundle savedInstanceState) {
         TitleNavigationColorUtil.Translucent(mContext);
-        searchTxtView = (TextView)findViewById(com.jalravel.umsapp.aphone.appid213.R.id.tv_search);
-        searchEditText = (EditText)findViewById(com.jalravel.umsapp.aphone.appid213.R.id.et_search_input);
+        searchTxtView = findViewById(com.jalravel.umsapp.aphone.appid213.R.id.tv_search);
+        searchEditText = findViewById(com.jalravel.umsapp.aphone.appid213.R.id.et_search_input);
         tabLayout = findViewById(com.jalravel.umsapp.aphone.appid213.R.id.tl_search_tablayout);
         viewPager = findViewById(com.jalravel.umsapp.aphone.appid213.R.id.vp_search_pager);
         // With two pages, a limit of 2 keeps both fragments alive, so search() also reaches the
@@ -52,14 +52,14 @@ public class SearchActivity extends MyBaseActivity {
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        List<FragmentItem> mFragmentList = new ArrayList<>();
+        List<FragmentItem> fragmentList = new ArrayList<>();
         searchDynamicFragment = SearchDynamicFragment.newInstance();
         searchContactsFragment = SearchContactsFragment.newInstance();
 
-        mFragmentList.add(new FragmentItem(searchDynamicFragment, "工作动态"));
-        mFragmentList.add(new FragmentItem(searchContactsFragment, "通讯录"));
+        fragmentList.add(new FragmentItem(searchDynamicFragment, "工作动态"));
+        fragmentList.add(new FragmentItem(searchContactsFragment, "通讯录"));
 
-        SearchPagerAdapter searchPagerAdapter = new SearchPagerAdapter(getSupportFragmentManager(), mFragmentList);
+        SearchPagerAdapter searchPagerAdapter = new SearchPagerAdapter(getSupportFragmentManager(), fragmentList);
         viewPager.setAdapter(searchPagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
 
@@ -133,13 +133,13 @@ public class SearchActivity extends MyBaseActivity {
                     hideKeyBoard();
                     // The keyword is trimmed, so input of only spaces counts as empty and shows
                     // the prompt instead of searching.
-                    String key_word = searchEditText.getText().toString().trim();
-                    if (TextUtils.isEmpty(key_word)) {
+                    String keyword = searchEditText.getText().toString().trim();
+                    if (TextUtils.isEmpty(keyword)) {
                         Toast.makeText(mContext, "请输入关键字搜索", Toast.LENGTH_LONG).show();
                     } else {
                         // Both tabs get the same keyword, whichever one is showing.
-                        searchDynamicFragment.search(key_word);
-                        searchContactsFragment.search(key_word);
+                        searchDynamicFragment.search(keyword);
+                        searchContactsFragment.search(keyword);
                     }
                     break;
                 default:

@@ -107,11 +107,11 @@ public class SendRemindActivity extends MyBaseActivity {
     /**
      * 设置提醒接收成员列表
      */
-    public static void setRemindList(List<Map<String, String>> mList) {
-        // Stores a new list holding mList's elements, so later changes to mList do not affect it.
-        // mList must not be null, since addAll(null) throws.
+    public static void setRemindList(List<Map<String, String>> remindList) {
+        // Stores a new list holding remindList's elements, so later changes to remindList do not
+        // affect it. remindList must not be null, since addAll(null) throws.
         sendRemindList = ObjectFactory.newArrayList();
-        sendRemindList.addAll(mList);
+        sendRemindList.addAll(remindList);
     }
 
     @Override
@@ -151,8 +151,8 @@ public class SendRemindActivity extends MyBaseActivity {
                     // and is given sendRemindTime as its target view.
                     Date date = new Date();
                     currentTime = TimeUtil.getDateTime(date);
-                    DateTimePickDialogUtil dateTimePicKDialog = new DateTimePickDialogUtil(SendRemindActivity.this, currentTime);
-                    dateTimePicKDialog.dateTimePicKDialog(sendRemindTime, true, timeCallBack);
+                    DateTimePickDialogUtil pickDialog = new DateTimePickDialogUtil(SendRemindActivity.this, currentTime);
+                    pickDialog.dateTimePicKDialog(sendRemindTime, true, timeCallBack);
                     break;
 
                 // 添加接收者

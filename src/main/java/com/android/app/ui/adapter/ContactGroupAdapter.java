@@ -67,7 +67,7 @@ public class ContactGroupAdapter extends BaseAdapter {
 			holder.groupName = (TextView) view.findViewById(R.id.account_name);
 			holder.header = (LinearLayout) view.findViewById(R.id.section);
 			holder.contactDivide = view.findViewById(R.id.contact_divide);
-			holder.contactDivideTop = view.findViewById(R.id.contact_divide_bottom);
+			holder.contactDivideBottom = view.findViewById(R.id.contact_divide_bottom);
 			holder.contactRightArrow = (ImageView) view.findViewById(R.id.contact_right_arrow);
 
 			view.setTag(holder);
@@ -75,7 +75,7 @@ public class ContactGroupAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 			view = convertView;
 		}
-		// The upper divider is hidden on the first row, and contactDivideTop shows only on the
+		// The upper divider is hidden on the first row, and contactDivideBottom shows only on the
 		// last. Both branches set visibility because recycled rows keep the previous state.
 		if (position == 0) {
 			holder.contactDivide.setVisibility(View.GONE);
@@ -83,9 +83,9 @@ public class ContactGroupAdapter extends BaseAdapter {
 			holder.contactDivide.setVisibility(View.VISIBLE);
 		}
 		if (position == groupList.size() - 1) {
-			holder.contactDivideTop.setVisibility(View.VISIBLE);
+			holder.contactDivideBottom.setVisibility(View.VISIBLE);
 		} else {
-			holder.contactDivideTop.setVisibility(View.GONE);
+			holder.contactDivideBottom.setVisibility(View.GONE);
 		}
 		holder.header.setVisibility(View.GONE);
 		holder.contactRightArrow.setVisibility(View.VISIBLE);
@@ -117,7 +117,7 @@ public class ContactGroupAdapter extends BaseAdapter {
 		TextView groupName;
 		LinearLayout header;
 		View contactDivide;
-		View contactDivideTop;
+		View contactDivideBottom;
 		ImageView contactRightArrow;
 	}
 }

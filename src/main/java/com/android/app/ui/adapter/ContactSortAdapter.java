@@ -166,7 +166,7 @@ public class ContactSortAdapter extends BaseAdapter implements SectionIndexer {
 		ViewHolderFirst holderFirst = null;
 		View view = null;
 		if (convertView == null) {
-			if (viewType == 0) {
+			if (viewType == VALUE_CONTACT_FIRST) {
 				holderFirst = new ViewHolderFirst();
 				view = mInflater
 						.inflate(R.layout.a_contacts_sort_first, null);
@@ -181,7 +181,7 @@ public class ContactSortAdapter extends BaseAdapter implements SectionIndexer {
 						.findViewById(R.id.my_dept_text);
 				view.setTag(holderFirst);
 
-			} else if (viewType == 1) {
+			} else if (viewType == VALUE_CONTACT) {
 				holder = new ViewHolder();
 				view = mInflater.inflate(R.layout.a_contacts_sort, null);
 				holder.layoutContact = (RelativeLayout) view
@@ -213,10 +213,10 @@ public class ContactSortAdapter extends BaseAdapter implements SectionIndexer {
 
 		} else {
 
-			if (viewType == 0) {
+			if (viewType == VALUE_CONTACT_FIRST) {
 				holderFirst = (ViewHolderFirst) convertView.getTag();
 				view = convertView;
-			} else if (viewType == 1) {
+			} else if (viewType == VALUE_CONTACT) {
 				holder = (ViewHolder) convertView.getTag();
 				view = convertView;
 			} 
@@ -280,9 +280,9 @@ public class ContactSortAdapter extends BaseAdapter implements SectionIndexer {
 				}
 			}
 
-			String is_shangc = MapUtil.getString(stringArrayResults.get(position-1),"installed");
+			String installed = MapUtil.getString(stringArrayResults.get(position-1),"installed");
 			// Only "0" shows the uninstall icon.
-			if ("0".equals(is_shangc)){
+			if ("0".equals(installed)){
 				//设置卸载icon可见
 				holder.uninstallIcon.setVisibility(View.VISIBLE);
 			}else {
@@ -292,10 +292,10 @@ public class ContactSortAdapter extends BaseAdapter implements SectionIndexer {
 			String userName = MapUtil.getString(stringArrayResults.get(position-1),"name");
 			holder.account_name.setText(userName);
 
-			List<Integer> ints = JSONArray.parseArray( MapUtil.getString(stringArrayResults.
+			List<Integer> labelIds = JSONArray.parseArray( MapUtil.getString(stringArrayResults.
 					get(position-1),"labelIdList"), Integer.class);
 
-			List<String> contactTagName = ContactTagManager.getInstance().getContactTagName(ints);
+			List<String> contactTagName = ContactTagManager.getInstance().getContactTagName(labelIds);
 			Log.e(TAG,"userName = " + userName + " , tagNameList ====== " + contactTagName);
 			// At most three tag slots: with more than three tags the third slot reads "更多" instead
 			// of the third name.

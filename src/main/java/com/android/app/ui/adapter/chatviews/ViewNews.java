@@ -102,22 +102,22 @@ public class ViewNews {
 		String messNewsImgContent = MapUtil.getString(map, "content");
 		// The content should be a JSON array of article objects. Missing or malformed content shows
 		// as an empty message.
-		List<Map<String, String>> ff = null;
+		List<Map<String, String>> articles = null;
 		try {
-			ff = (List<Map<String, String>>) JSON.parseObject(messNewsImgContent, List.class);
+			articles = (List<Map<String, String>>) JSON.parseObject(messNewsImgContent, List.class);
 		} catch (Exception e) {
-			// ff stays null and is replaced below
+			// articles stays null and is replaced below
 		}
-		if (ff == null) {
-			ff = ObjectFactory.newArrayList();
+		if (articles == null) {
+			articles = ObjectFactory.newArrayList();
 		}
 		// 第一篇文章以大图显示
-		if (ff.size() > 0) {
+		if (articles.size() > 0) {
 			// Removing the first article leaves only the sub-articles for the loop below. For
 			// example, 4 articles give 1 large entry and 3 rows.
-			final Map<String, String> firstArticle = ff.get(0);
+			final Map<String, String> firstArticle = articles.get(0);
 			// 移除第一个
-			ff.remove(0);
+			articles.remove(0);
 		
 			String newsBigIcon = MapUtil.getString(firstArticle, "picUrl");
 			if (imageManager != null) {
@@ -146,8 +146,8 @@ public class ViewNews {
 		newsviewHolder.weixinSubmsglist.removeAllViews();
 		// A recycled row still holds the previous message's sub-rows. Without the removeAllViews
 		// above, they would pile up.
-		for (Map<String, String> messNewscontent : ff) {
-			View submessageitem = getSubMessageItem(messNewscontent);
+		for (Map<String, String> subArticle : articles) {
+			View submessageitem = getSubMessageItem(subArticle);
 			newsviewHolder.weixinSubmsglist.addView(submessageitem);
 		}
 		
