@@ -91,15 +91,15 @@ public final class BitmapHelper {
 
 	public static String decodeAndSaveThumbnail(String path, BitmapFactory.Options options, float ratio,
 			String fileName, String toPath) {
-        String mimageUrl = null;
+        String thumbnailPath = null;
         int sizeLimit = 150;
         Bitmap bitmap = decodeSampledBitmap(path, options, sizeLimit, ratio);
 
         if (null != bitmap) {
-            mimageUrl = BitmapHelper.saveThumbnailBitmap(toPath, bitmap, fileName);
+            thumbnailPath = BitmapHelper.saveThumbnailBitmap(toPath, bitmap, fileName);
             bitmap.recycle();
         }
-        return mimageUrl;
+        return thumbnailPath;
     }
 
 	public synchronized static String saveBitmap(String destDirectory, Bitmap bitmap, String fileName) {

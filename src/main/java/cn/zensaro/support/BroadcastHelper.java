@@ -58,15 +58,15 @@ public final class BroadcastHelper {
         if (!classNames.isEmpty()) {
             for (String className : classNames) {
                 try {
-                    Intent screen = (Intent) intent.clone();
-                    screen.setAction(null);
-                    screen.setComponent(new ComponentName(context.getPackageName(), className));
+                    Intent receiverIntent = (Intent) intent.clone();
+                    receiverIntent.setAction(null);
+                    receiverIntent.setComponent(new ComponentName(context.getPackageName(), className));
                     Logger.debug(strings[2], strings[7] + className + strings[6] + intent);
                     String receiverPermission = null;
                     if (TextUtils.isEmpty(receiverPermission)) {
-                        context.sendBroadcast(screen);
+                        context.sendBroadcast(receiverIntent);
                     } else {
-                        context.sendBroadcast(screen, receiverPermission);
+                        context.sendBroadcast(receiverIntent, receiverPermission);
                     }
                 } catch (Exception ee) {
                     Logger.warn(strings[2], strings[5] + ee.getMessage() + strings[3] + value);

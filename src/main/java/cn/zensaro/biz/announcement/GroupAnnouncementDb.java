@@ -159,11 +159,11 @@ public class GroupAnnouncementDb {
                         obj.setText(cursor.getString(cursor.getColumnIndex(strings[6])));
                         obj.setPublisherUid(cursor.getLong(cursor.getColumnIndex(strings[5])));
                         obj.setCtime(cursor.getLong(cursor.getColumnIndex(strings[3])));
-                        boolean flag = false;
+                        boolean top = false;
                         if (cursor.getInt(cursor.getColumnIndex(strings[4])) == 1) {
-                            flag = true;
+                            top = true;
                         }
-                        obj.setTop(flag);
+                        obj.setTop(top);
                         obj.setTopTime(cursor.getLong(cursor.getColumnIndex(strings[8])));
                         obj.setGroupID(cursor.getLong(cursor.getColumnIndex(strings[0])));
                     } else {

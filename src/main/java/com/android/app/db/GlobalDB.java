@@ -142,8 +142,7 @@ public class GlobalDB extends SQLiteOpenHelper {
         }
         // The unique index on messageId makes replace overwrite an existing row with the same
         // messageId instead of adding a duplicate.
-        long key = mydb.replace("CorpsMessage", null, cv);
-        return key;
+        return mydb.replace("CorpsMessage", null, cv);
     }
 
     public void deleteCorpsMessage(String roomId) {
@@ -307,8 +306,7 @@ public class GlobalDB extends SQLiteOpenHelper {
             cv.put(temp, MapUtil.getString(dataMap, temp));
         }
         // The unique alertId index makes replace overwrite the earlier copy of the same reminder.
-        long key = mydb.replace("RemindDetail", null, cv);
-        return key;
+        return mydb.replace("RemindDetail", null, cv);
     }
 
     /**
@@ -357,8 +355,7 @@ public class GlobalDB extends SQLiteOpenHelper {
         }
         // The unique alertId index makes saving an existing reminder replace it, including its
         // revoked value.
-        long key = mydb.replace("RemindList", null, cv);
-        return key;
+        return mydb.replace("RemindList", null, cv);
     }
 
     /**

@@ -81,9 +81,9 @@ public class SoftUpgradeManager {
 					// 提示软件升级（非强制更新）
 					// 如果在登录前界面更新过则第二次不更新否则弹框提示
 					if (!executeAction() || !isFrom) {
-						boolean isSoftDoanding = (Boolean)MyManager.getMyPreference().read("softUpgrade", true);
+						boolean mayPromptOptional = MyManager.getMyPreference().read("softUpgrade", true);
 						if (isFrom) {
-							if (isSoftDoanding) {
+							if (mayPromptOptional) {
 								MyManager.getMyPreference().write("softUpgrade", false);
 								showSoftUpdateDialog(updateType, mapData.substring(1,
 										mapData.length()), lastVersion);
@@ -274,7 +274,7 @@ public class SoftUpgradeManager {
 			IoUtil.deleteFile(apkPath);
 		}
 		UpdatedAysncTask task = new UpdatedAysncTask(apkUrl, apkPath);
-		task.set_uiHandler(updateHandler);
+		task.setUiHandler(updateHandler);
 		HttpController.getInstance().executeTask(task);
 	}
 
@@ -283,7 +283,7 @@ public class SoftUpgradeManager {
         public void handleMessage(Message msg) {
 			switch (msg.what) {
 			// 下载过程中
-			case 10:
+			case UpdatedAysncTask.WHAT_PROGRESS:
 				if (null == msg.obj) {
 					return;
 				}
@@ -309,7 +309,7 @@ public class SoftUpgradeManager {
 				softUpdateHandler.sendMessage(softUpdateHandler.obtainMessage(
 						TYPE_DIALOG_SOFTDOAN, temMap));
 				break;
-			case 1:
+			case UpdatedAysncTask.WHAT_DONE:
 				// 下载完成
 				isDownLoadingApk = false;
 				if (null == msg.obj) {

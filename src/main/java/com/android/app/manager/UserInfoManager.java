@@ -101,12 +101,12 @@ public class UserInfoManager {
 		Map<String, String> infoMap;
 		FileInputStream fis = null;
 		try {
-			String loginUriraw = MainApp.getApp().getFilesDir().getAbsolutePath() + "/login.txt";
-			Log.i("TAG", "initUserInfo: ====>" + loginUriraw);
-			if(!IoUtil.isFileExist(loginUriraw)){
+			String loginPath = MainApp.getApp().getFilesDir().getAbsolutePath() + "/login.txt";
+			Log.i("TAG", "initUserInfo: ====>" + loginPath);
+			if(!IoUtil.isFileExist(loginPath)){
 				return ObjectFactory.newHashMap();
 			}
-			fis = new FileInputStream(loginUriraw);
+			fis = new FileInputStream(loginPath);
 			byte[] buffer = new byte[fis.available()];
 			fis.read(buffer);
 			fis.close();
@@ -139,8 +139,8 @@ public class UserInfoManager {
 	 * 清除用户信息
 	 */
 	public void clearUserInfo(Context contextP) {
-		String loginUri = MainApp.getApp().getFilesDir().getAbsolutePath() + "/login.txt";
-		File file = new File(loginUri);
+		String loginPath = MainApp.getApp().getFilesDir().getAbsolutePath() + "/login.txt";
+		File file = new File(loginPath);
 		if(file.exists()){
 			file.delete();
 		}

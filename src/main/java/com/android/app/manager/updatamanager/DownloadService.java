@@ -30,7 +30,7 @@ public class DownloadService extends Service {
         SoftUpgradeManager.getInstance().setDownLoadingApk(true);
         File apk = new File(MyManager.getDirData().getDir("update_apk/"), url.substring(url.lastIndexOf('/') + 1));
         UpdatedAysncTask task = new UpdatedAysncTask(url, apk.getAbsolutePath());
-        task.set_uiHandler(new Handler(Looper.getMainLooper()) {
+        task.setUiHandler(new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 if (msg.what == UpdatedAysncTask.WHAT_PROGRESS) {

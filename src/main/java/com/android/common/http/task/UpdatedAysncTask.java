@@ -33,7 +33,7 @@ public class UpdatedAysncTask implements Runnable {
         this.savePath = savePath;
     }
 
-    public void set_uiHandler(Handler handler) {
+    public void setUiHandler(Handler handler) {
         this.uiHandler = handler;
     }
 
