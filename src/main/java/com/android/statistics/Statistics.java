@@ -10,8 +10,6 @@ import com.android.custom.MyManager;
 import com.android.custom.http.BaseHttpHandler;
 import com.android.util.MapUtil;
 
-import java.util.Map;
-
 public class Statistics {
     /**
      * Does nothing with the reply.
@@ -32,8 +30,7 @@ public class Statistics {
             return;
         }
 
-        Map urlDataMap = UrlData.getUrlData();
-        String activeCollectUrl = MapUtil.getString(urlDataMap, "active-collect");
+        String activeCollectUrl = MapUtil.getString(UrlData.getUrlData(), "active-collect");
         OkHttpAnsy.getInstance(context).doPostJson(activeCollectUrl, "", upStatisticsInfoHandler);
     }
 

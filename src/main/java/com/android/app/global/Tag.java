@@ -43,8 +43,8 @@ public class Tag {
 
 
     /**
-     * Fields named "...Url" or "...URL" in this class hold upper-case interface keys, not
-     * addresses.
+     * Most fields named "...Url" or "...URL" in this class hold upper-case interface keys, not
+     * addresses; dataCollectUnCompressUrl is a full address.
      */
     public static final String enterCorpUrl = "CORP_ENTER";// 进入企业
     public static final String newEnterCorpUrl = "CORP_ENTER_NEW";// 进入企业
@@ -186,7 +186,7 @@ public class Tag {
 
     public static final String LOGINFLAG = "loginFlag";
     /**
-     * The activity request codes in this class are 4, 6, 8, 10 to 17, 27, 88 and 99. Keep a new
+     * The activity request and result codes here are 4, 6, 8, 10 to 17, 27, 88 and 99. Keep a new
      * code distinct from all of them so that onActivityResult can tell the replies apart.
      * FragmentActivity only accepts request codes that fit in the lower 16 bits.
      */

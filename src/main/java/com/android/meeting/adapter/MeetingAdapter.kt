@@ -78,12 +78,12 @@ class MeetingAdapter(layoutResId: Int, data: List<MeetListBean.DataBean.ListBean
     }
 
     /**
-     * id must be a colour resource; an unknown id makes getColor throw.
+     * colorRes must be a colour resource; an unknown id makes getColor throw.
      */
-    private fun setMeetingStatus(tvMeetingStatus: TextView, s: String, id: Int) {
-        tvMeetingStatus?.text = s
-        mContext.resources.getColor(id).let {
-            tvMeetingStatus?.setTextColor(it) }
+    private fun setMeetingStatus(tvMeetingStatus: TextView, text: String, colorRes: Int) {
+        tvMeetingStatus.text = text
+        mContext.resources.getColor(colorRes).let {
+            tvMeetingStatus.setTextColor(it) }
     }
 
 

@@ -7,5 +7,5 @@ public interface Observer {
     /**
      * Called with the sending Observable and the event data it published.
      */
-    void update(Observable observable, Object o);
+    void update(Observable observable, Object data);
 }

@@ -33,9 +33,9 @@ public class FlowLayout extends ViewGroup {
         // Defaults are 15dp horizontal and 20dp vertical when the attributes are unset; the
         // TypedArray must be recycled once read.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.FlowLayout);
-        // styleable indices: 0 = horizontal margin, 3 = vertical margin
-        horizontalMargin = (int) ta.getDimension(0, dp2Px(15));
-        verticalMargin = (int) ta.getDimension(3, dp2Px(20));
+        // material's itemSpacing, merged into this styleable, serves as the horizontal margin.
+        horizontalMargin = (int) ta.getDimension(R.styleable.FlowLayout_itemSpacing, dp2Px(15));
+        verticalMargin = (int) ta.getDimension(R.styleable.FlowLayout_verticalMargin, dp2Px(20));
         ta.recycle();
     }
 
